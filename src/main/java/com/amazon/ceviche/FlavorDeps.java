@@ -1,0 +1,7 @@
+package com.amazon.ceviche;
+
+/**
+ * Empty base class for Deps; it declares nothing here.
+ */
+public abstract class FlavorDeps {
+}

@@ -1,0 +1,6 @@
+package com.amazon.ceviche.event;
+
+public final class R {
+    private R() {
+    }
+}

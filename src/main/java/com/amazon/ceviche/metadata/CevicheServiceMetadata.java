@@ -1,0 +1,17 @@
+package com.amazon.ceviche.metadata;
+
+import lombok.Getter;
+
+/**
+ * Class which can have read only values about the ceviche service.
+ */
+@Getter
+public class CevicheServiceMetadata {
+    /**
+     * Lombok generates getVersion for this fixed string, and it stays the same for every instance.
+     */
+    private final String version = "CevicheService-1.0.3693.0";
+
+    public CevicheServiceMetadata() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.amazon.ceviche.metadata;
+
+public final class R {
+    private R() {
+    }
+}

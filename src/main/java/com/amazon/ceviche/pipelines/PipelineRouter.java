@@ -1,0 +1,72 @@
+package com.amazon.ceviche.pipelines;
+
+import com.amazon.ceviche.Flags;
+import com.amazon.ceviche.configuration.Configuration;
+import com.amazon.p11.spy.nuts.and.bolts.Objects;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class PipelineRouter {
+
+    /**
+     * Insertion order is kept, so when several masks match, the rule loaded first wins.
+     */
+    private final LinkedHashMap<Long, String> routeByFlags = new LinkedHashMap<>();
+    private final Map<String, String> routeByBucket = new HashMap<>();
+    private final Map<String, String> routeByName = new HashMap<>();
+
+    public PipelineRouter(
+            final Configuration configuration
+    ) {
+        // Routes are read once here; later configuration changes are not seen by this instance.
+        load(configuration);
+    }
+
+    public String route(
+            final String appInfo, final String ownerId, final String userId,
+            final long flags
+    ) {
+        // first try flags
+        for (final long mask : routeByFlags.keySet()) {
+            if (Flags.hasFlag(flags, mask)) {
+                return routeByFlags.get(mask);
+            }
+        }
+
+        // then try bucket
+        if (routeByBucket.containsKey(appInfo)) {
+            return routeByBucket.get(appInfo);
+        }
+
+        // then try by name, preferring userId over ownerId
+        if (routeByName.containsKey(ownerId) || routeByName.containsKey(userId)) {
+            // A userId route wins over an ownerId route; the ownerId route is used only when
+            // userId has none.
+            return Objects.firstNonNull(routeByName.get(userId), routeByName.get(ownerId));
+        }
+
+        // otherwise fall-back to minute pipeline
+        return Pipeline.MINUTELY.getLabel();
+    }
+
+    private void load(
+            final Configuration configuration
+    ) {
+        // map route by metric flag
+        final Map<String, String> flagMap = configuration.getRemoteRouterMap("cev_pipeline_route_flags");
+        for (final Map.Entry<String, String> flagRule : flagMap.entrySet()) {
+            // Keys must be decimal longs; a non-numeric key throws NumberFormatException and
+            // aborts construction.
+            routeByFlags.put(Long.parseLong(flagRule.getKey()), flagRule.getValue());
+        }
+
+        // map route by bucket
+        routeByBucket.putAll(configuration.getRemoteRouterMap("cev_pipeline_route_buckets"));
+
+        // map route by name
+        routeByName.putAll(configuration.getRemoteRouterMap("cev_pipeline_route_names"));
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.amazon.ceviche.time;
+
+public final class R {
+  private R() {
+  }
+}

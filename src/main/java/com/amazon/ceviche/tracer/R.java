@@ -1,0 +1,7 @@
+package com.amazon.ceviche.tracer;
+
+public final class R {
+
+  private R() {
+  }
+}
