@@ -8,6 +8,7 @@ import com.amazon.ceviche.blackbird.BlackbirdClientConfigBroadcastReceiver;
 import com.amazon.ceviche.blackbird.BlackbirdMessageHandler;
 import com.amazon.ceviche.boot.completed.BootCompletedJobService;
 import com.amazon.ceviche.boot.completed.BootCompletedReceiver;
+import com.amazon.ceviche.boot.completed.BootCompletedService;
 import com.amazon.ceviche.configuration.AppConfigurationMessengerService;
 import com.amazon.ceviche.configuration.Configuration;
 import com.amazon.ceviche.configuration.ForceSyncRemoteConfigurationService;
@@ -77,6 +78,8 @@ public abstract class Deps extends FlavorDeps {
     public abstract void inject(BootCompletedJobService bootCompletedJobService);
 
     public abstract void inject(BootCompletedReceiver completedReceiver);
+
+    public abstract void inject(BootCompletedService bootCompletedService);
 
     public abstract void inject(AppConfigurationMessengerService appConfigurationMessengerService);
 

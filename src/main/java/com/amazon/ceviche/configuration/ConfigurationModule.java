@@ -4,7 +4,9 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Messenger;
 
+import com.amazon.ceviche.RolloutEnabler;
 import com.amazon.ceviche.metrics.UpdateMetricsLists;
+import com.amazon.p11.spy.preferences.Prefs;
 import com.amazon.p11.spy.nuts.and.bolts.BackgroundThreadFactory;
 
 import java.util.ArrayList;
@@ -46,5 +48,16 @@ public abstract class ConfigurationModule {
     static Messenger provideMessenger(AppConfigurationMessageHandler handler) {
         // Messages sent through this Messenger's binder are delivered to the given handler.
         return new Messenger(handler);
+    }
+
+    /**
+     * The one Configuration of the graph, told of each update through the listeners above.
+     */
+    static Configuration provideConfiguration(List<OnConfigurationUpdated> listeners,
+                                              KnobConfiguration knobs,
+                                              RolloutEnabler rolloutEnabler,
+                                              Context context,
+                                              Prefs prefs) {
+        return new Configuration(listeners, knobs, rolloutEnabler, context, prefs);
     }
 }

@@ -93,7 +93,7 @@ public class MetricsModule {
     MinervaMetricsUtil provideMinervaMetricsUtil() {
         // Not @Singleton, so each injection gets a new util built from the current configuration
         // and service version.
-        return new MinervaMetricsUtil(configuration.getAppConfigMetricGroupId(), configuration.getAppConfigMetricSchemaId(),
+        return new MinervaMetricsUtil(configuration.getAppConfigMetricSchemaId(), configuration.getAppConfigMetricGroupId(),
                 metadata.getVersion());
     }
 

@@ -26,11 +26,11 @@ public interface EventDao {
     EventEntity findEventByEventId(String eventId);
 
     /**
-     * Find distinct buckets that match the given pipeline name and eventName list
+     * Find the distinct buckets of the given pipeline, leaving out the given buckets
      * @param pipeline
-     * @param eventNamesList
+     * @param excludedBuckets buckets that other batchers handle
      */
-    List<String> getDistinctBuckets(String pipeline, String[] eventNamesList);
+    List<String> getDistinctBuckets(String pipeline, String[] excludedBuckets);
 
     /**
      * Get count for the events that reference this particular pipeline name.
@@ -104,10 +104,10 @@ public interface EventDao {
     int eventsForBucketExcludingEventName(String bucket, String eventName);
 
     /**
-     * return number of events that exist in the bucket minus eventNamesList
+     * return number of events in the bucket whose name is in eventNamesList
      * @param bucket
      * @param eventNamesList
-     * @return number of events in bucket not in the eventNamesList
+     * @return number of events in bucket with a name in the eventNamesList
      */
     int eventsByBucketAndEventNamesList(String bucket, String[] eventNamesList);
 
@@ -132,9 +132,7 @@ public interface EventDao {
     Cursor getEventsToUpdate(long timeStamp);
 
     /**
-     * The row is picked by eventId, which comes last after the values being written; pipelineName
-     * and eventId are both Strings, so swapping them still compiles and silently targets the wrong
-     * row.
+     * Rewrites the tracked timestamp and the serialized event of the event with this eventId.
      */
-    void updateEvent(String pipelineName, Long newExpiration, String eventId);
+    void updateEvent(String eventId, Long newTrackedTimestamp, String event);
 }
