@@ -1,0 +1,67 @@
+package com.amazon.ceviche;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base of the tests that run the service as the application wires it. Robolectric builds a new
+ * application for each test, while the service keeps its graph and WorkManager in static fields:
+ * those are dropped after each test, so the next application builds its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
+    @After
+    public void dropStaticGraph() throws Exception {
+        Deps.set(null);
+        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public static CevicheServiceApplication app() {
+        return (CevicheServiceApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPreferences prefs() {
+        return app().getSharedPreferences("com.amazon.ceviche.prefs", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Room refuses the main thread, which is the test thread under Robolectric.
+     */
+    public static <T> T offMain(Callable<T> call) throws Exception {
+        return WORKER.submit(call).get(30, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Waits for work that the service runs on its own threads, running the main looper meanwhile.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
