@@ -104,8 +104,11 @@ public class EventBatch {
 
     private synchronized Set<String> flushSerializedStringEvents() {
         Set<String> serializedEvents = readSerializedStringEvents();
-        // Deleting the file empties the queue. The next read or write creates a new empty file.
+        // Deleting the file empties the queue. The writer and scanner still hold the deleted file,
+        // so both are reopened on a new empty one.
         file.delete();
+        closeAndResetAppendWriter();
+        closeAndResetScanner();
         return serializedEvents;
     }
 

@@ -1,0 +1,103 @@
+package com.amazon.ceviche;
+
+import static com.amazon.ceviche.TestSupport.app;
+import static com.amazon.ceviche.TestSupport.offMain;
+import static com.amazon.ceviche.TestSupport.row;
+import static com.amazon.ceviche.TestSupport.storedEvents;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.job.JobScheduler;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.SystemProperties;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.amazon.android.amazonprofile.AmazonProfileManager;
+import com.amazon.ceviche.storage.EventDbResetWorker;
+import com.amazon.ceviche.storage.EventEntity;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IngestionTest extends TestSupport {
+    private static final Uri EVENTS = Uri.parse("content://com.amazon.ceviche.events/events");
+
+    @After
+    public void signOut() {
+        SystemProperties.set(AmazonProfileManager.PROFILE_ID_PROPERTY, "");
+        SystemProperties.set(AmazonProfileManager.PROFILE_TYPE_PROPERTY, "");
+    }
+
+    @Test
+    public void providerStoresRoutedRowsFromTwoApps() throws Exception {
+        ContentValues missingKey = row("com.example.a", "Launch", 0, 3);
+        missingKey.remove("event_name");
+        ContentValues[] rows = {
+                row("com.example.a", "AdImpression", 0, 1),
+                row("com.example.b", "PartnerEvent_Foo", 0, 2),
+                row("com.example.a", "Launch", 0, 3),
+                missingKey
+        };
+
+        int stored = offMain(() -> app().getContentResolver().bulkInsert(EVENTS, rows));
+
+        assertEquals(3, stored);
+        Map<String, EventEntity> byName = new HashMap<>();
+        for (EventEntity entity : storedEvents()) {
+            byName.put(entity.eventName, entity);
+        }
+        assertEquals("ads", byName.get("AdImpression").bucket);
+        assertEquals("asap", byName.get("AdImpression").pipeline);
+        assertEquals("partner.normal", byName.get("PartnerEvent_Foo").bucket);
+        assertEquals("min", byName.get("PartnerEvent_Foo").pipeline);
+        assertEquals("com.example.a", byName.get("Launch").bucket);
+        assertEquals("min", byName.get("Launch").pipeline);
+        List<WorkInfo> asap = WorkManager.getInstance(app()).getWorkInfosForUniqueWork("AsapPipeliner").get();
+        assertFalse(asap.isEmpty());
+        JobScheduler jobs = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(2000));
+        assertNotNull(jobs.getPendingJob(3000));
+    }
+
+    @Test
+    public void childProfileStoresNothing() throws Exception {
+        SystemProperties.set(AmazonProfileManager.PROFILE_ID_PROPERTY, "child-1");
+        SystemProperties.set(AmazonProfileManager.PROFILE_TYPE_PROPERTY, String.valueOf(AmazonProfileManager.CHILD_PROFILE));
+        ContentValues[] rows = {row("com.example.a", "Launch", 0, 1)};
+
+        int stored = offMain(() -> app().getContentResolver().bulkInsert(EVENTS, rows));
+
+        assertEquals(-1, stored);
+        assertTrue(storedEvents().isEmpty());
+    }
+
+    @Test
+    public void illegalStateInBulkInsertResetsTheDatabase() throws Exception {
+        offMain(() -> app().getContentResolver().bulkInsert(EVENTS, new ContentValues[] {row("com.example.a", "Launch", 0, 1)}));
+        File database = app().getDatabasePath("ceviche_events.db");
+        assertTrue(database.exists());
+
+        // Room throws IllegalStateException on the main thread, the test's thread.
+        int stored = app().getContentResolver().bulkInsert(EVENTS, new ContentValues[] {row("com.example.a", "Launch", 0, 2)});
+
+        assertEquals(0, stored);
+        List<WorkInfo> resets = WorkManager.getInstance(app()).getWorkInfosByTag("EventDbResetScheduler").get();
+        assertEquals(1, resets.size());
+        ListenableWorker worker = app().getWorkManagerConfiguration().getWorkerFactory()
+                .createWorkerWithDefaultFallback(app(), EventDbResetWorker.class.getName(), WorkerSupport.parameters());
+        offMain(() -> worker.startWork().get());
+        assertFalse(database.exists());
+    }
+}
