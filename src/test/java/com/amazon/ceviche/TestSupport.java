@@ -2,28 +2,38 @@ package com.amazon.ceviche;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.job.JobParameters;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.SystemProperties;
 import android.content.SharedPreferences;
 
 import androidx.room.Room;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.amazon.ceviche.configuration.AdConfiguration;
+import com.amazon.ceviche.configuration.ForceSyncRemoteConfigurationService;
+import com.amazon.ceviche.configuration.KnobConfiguration;
 import com.amazon.ceviche.eventserializer.EventSerializer;
 import com.amazon.ceviche.eventserializer.EventToContentValues;
 import com.amazon.ceviche.metadata.EventMetadataKeys;
 import com.amazon.ceviche.storage.EventDatabase;
 import com.amazon.ceviche.storage.EventEntity;
 import com.amazon.ceviche.storage.StorageModule;
+import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -87,6 +97,47 @@ public abstract class TestSupport {
             }
             return rows;
         });
+    }
+
+    /**
+     * Syncs the remote configuration stand-in's documents into the running service, as the force
+     * sync service does, and waits until the sync has set its next time.
+     */
+    public static void applyRemoteConfiguration(String appJson, String adJson) throws Exception {
+        File dir = Files.createTempDirectory("rc").toFile();
+        Files.write(new File(dir, Deps.get().configuration().getArcusAppConfigId() + ".json").toPath(), appJson.getBytes());
+        Files.write(new File(dir, new AdConfiguration(new KnobConfiguration()).getArcusAppConfigId() + ".json").toPath(), adJson.getBytes());
+        SystemProperties.set(RemoteConfigurationManager.SOURCE_DIR_PROPERTY, dir.getAbsolutePath());
+        long synced = System.currentTimeMillis() + 3600000;
+        Robolectric.buildService(ForceSyncRemoteConfigurationService.class).create().startCommand(0, 1);
+        await(() -> prefs().getLong("SyncRemoteConfiguration.NextSyncTimeMilliseconds", -1) > synced);
+    }
+
+    /**
+     * What the job scheduler hands a job service.
+     */
+    public static JobParameters jobParameters(int jobId) throws Exception {
+        Constructor<?> constructor = JobParameters.class.getDeclaredConstructors()[0];
+        for (Constructor<?> candidate : JobParameters.class.getDeclaredConstructors()) {
+            if (candidate.getParameterCount() > constructor.getParameterCount()) {
+                constructor = candidate;
+            }
+        }
+        Class<?>[] types = constructor.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean idSet = false;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) {
+                args[i] = idSet ? 0 : jobId;
+                idSet = true;
+            } else if (types[i] == boolean.class) {
+                args[i] = false;
+            } else if (types[i] == long.class) {
+                args[i] = 0L;
+            }
+        }
+        constructor.setAccessible(true);
+        return (JobParameters) constructor.newInstance(args);
     }
 
     /**
