@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -100,17 +101,17 @@ public abstract class TestSupport {
     }
 
     /**
-     * Syncs the remote configuration stand-in's documents into the running service, as the force
-     * sync service does, and waits until the sync has set its next time.
+     * Syncs the remote configuration stand-in's documents into the running service through the
+     * force sync service, and waits until that service has finished.
      */
     public static void applyRemoteConfiguration(String appJson, String adJson) throws Exception {
         File dir = Files.createTempDirectory("rc").toFile();
         Files.write(new File(dir, Deps.get().configuration().getArcusAppConfigId() + ".json").toPath(), appJson.getBytes());
         Files.write(new File(dir, new AdConfiguration(new KnobConfiguration()).getArcusAppConfigId() + ".json").toPath(), adJson.getBytes());
         SystemProperties.set(RemoteConfigurationManager.SOURCE_DIR_PROPERTY, dir.getAbsolutePath());
-        long synced = System.currentTimeMillis() + 3600000;
-        Robolectric.buildService(ForceSyncRemoteConfigurationService.class).create().startCommand(0, 1);
-        await(() -> prefs().getLong("SyncRemoteConfiguration.NextSyncTimeMilliseconds", -1) > synced);
+        ForceSyncRemoteConfigurationService service =
+                Robolectric.buildService(ForceSyncRemoteConfigurationService.class).create().startCommand(0, 1).get();
+        await(() -> Shadows.shadowOf(service).isStoppedBySelf());
     }
 
     /**
