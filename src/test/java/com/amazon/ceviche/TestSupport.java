@@ -21,6 +21,7 @@ import com.amazon.ceviche.metadata.EventMetadataKeys;
 import com.amazon.ceviche.storage.EventDatabase;
 import com.amazon.ceviche.storage.EventEntity;
 import com.amazon.ceviche.storage.StorageModule;
+import com.amazon.ceviche.time.Clock;
 import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -78,7 +80,7 @@ public abstract class TestSupport {
                 .put(EventMetadataKeys.ID, UUID.randomUUID().toString())
                 .put(EventMetadataKeys.APP_NAME, app)
                 .put(EventMetadataKeys.EVENT_NAME, name)
-                .put(EventMetadataKeys.TIMESTAMP, "2026-12-17T10:00:00.000Z");
+                .put(EventMetadataKeys.TIMESTAMP, new Clock().formattedUTC(new Date(trackedTimestamp)));
         return EventToContentValues.convert(new EventSerializer().serialize(new Event(name, props, trackedTimestamp, flags)));
     }
 
