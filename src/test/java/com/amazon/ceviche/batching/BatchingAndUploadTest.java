@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
@@ -92,7 +93,13 @@ public class BatchingAndUploadTest extends TestSupport {
 
     @Test
     public void adHocBroadcastBatchesAsapAndMinutelyRows() throws Exception {
-        ingest(row("com.example.a", "AdImpression", Flags.ADS_ITEM_FROM_AD, 1000),
+        // The device attributes receiver is registered by a lifecycle listener at start.
+        await(() -> !shadowOf(app()).getReceiversForIntent(new Intent("com.amazon.kso.CONFIG_SYNC_ACTION")).isEmpty());
+        app().sendBroadcast(new Intent("com.amazon.kso.CONFIG_SYNC_ACTION")
+                .putExtra("deviceAttributes", "{\"country\":\"US\",\"dsn\":\"DSN-1\"}"));
+        ShadowLooper.idleMainLooper();
+        ingest(row("com.example.a", "ScreenVisibility", 0, 900),
+                row("com.example.a", "AdImpression", Flags.ADS_ITEM_FROM_AD, 1000),
                 row("com.example.a", "Launch", 0, 2000),
                 row("com.example.b", "Launch", 0, 3000));
 
@@ -116,6 +123,17 @@ public class BatchingAndUploadTest extends TestSupport {
         assertTrue(names.toString(), names.toString().contains("min-com.example.b-"));
         assertTrue(names.toString(), names.toString().contains("asap-ads-"));
         assertTrue(storedEvents().isEmpty());
+        StringBuilder ads = new StringBuilder();
+        for (File file : batches()) {
+            if (file.getName().startsWith("asap-ads-")) {
+                ads.append(unzip(Files.readAllBytes(file.toPath())));
+            }
+        }
+        // The contextual line carries the device attributes without the removed keys, plus the
+        // screen keys.
+        assertTrue(ads.toString(), ads.toString().contains("\"country\":\"US\""));
+        assertTrue(ads.toString(), ads.toString().contains("\"screenstate\""));
+        assertFalse(ads.toString(), ads.toString().contains("DSN-1"));
     }
 
     @Test

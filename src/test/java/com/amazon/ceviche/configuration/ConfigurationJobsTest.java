@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import android.provider.Settings;
 
 import com.amazon.ceviche.Deps;
 import com.amazon.ceviche.TestSupport;
+import com.amazon.ceviche.blackbird.BlackbirdMessengerService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -104,8 +106,7 @@ public class ConfigurationJobsTest extends TestSupport {
     @Test
     public void deviceAttributesBroadcastIsStoredByTheReceiverRegisteredAtStart() throws Exception {
         Context context = app();
-        await(() -> !shadowOf(app()).getRegisteredReceivers().isEmpty()
-                && hasReceiverFor("com.amazon.kso.CONFIG_SYNC_ACTION"));
+        await(() -> !shadowOf(app()).getReceiversForIntent(new Intent("com.amazon.kso.CONFIG_SYNC_ACTION")).isEmpty());
 
         context.sendBroadcast(new Intent("com.amazon.kso.CONFIG_SYNC_ACTION")
                 .putExtra("deviceAttributes", "{\"country\":\"US\",\"tz\":\"PST\"}"));
@@ -116,13 +117,30 @@ public class ConfigurationJobsTest extends TestSupport {
         assertEquals("{\"country\":\"US\",\"tz\":\"PST\"}", stored);
     }
 
-    private static boolean hasReceiverFor(String action) {
-        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app()).getRegisteredReceivers()) {
-            if (wrapper.getIntentFilter().hasAction(action)) {
-                return true;
+    @Test
+    public void blackbirdMessagesWaitForTheAttributesAppAndAreSentOnceItConnects() {
+        ComponentName blackbird = new ComponentName("com.amazon.kso.blackbird",
+                "com.amazon.kso.blackbird.service.CevicheHelperService");
+        shadowOf(app()).declareComponentUnbindable(blackbird);
+        List<Message> received = new ArrayList<>();
+        Messenger blackbirdSide = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                received.add(Message.obtain(message));
             }
-        }
-        return false;
+        });
+        BlackbirdMessengerService service = new BlackbirdMessengerService(app(), blackbirdSide);
+
+        service.fetchDeviceAttributes();
+        service.send3PEvent("{\"event\":1}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(received.isEmpty());
+
+        service.onServiceConnected(blackbird, blackbirdSide.getBinder());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, received.size());
+        assertEquals(1, received.get(0).what);
+        assertEquals("{\"event\":1}", received.get(1).getData().getString("thirdPartyEventString"));
     }
 
     @Test
