@@ -103,14 +103,21 @@ public abstract class TestSupport {
     }
 
     /**
-     * Syncs the remote configuration stand-in's documents into the running service through the
-     * force sync service, and waits until that service has finished.
+     * Writes the documents that the remote configuration stand-in syncs.
      */
-    public static void applyRemoteConfiguration(String appJson, String adJson) throws Exception {
+    public static void writeRemoteConfiguration(String appJson, String adJson) throws Exception {
         File dir = Files.createTempDirectory("rc").toFile();
         Files.write(new File(dir, Deps.get().configuration().getArcusAppConfigId() + ".json").toPath(), appJson.getBytes());
         Files.write(new File(dir, new AdConfiguration(new KnobConfiguration()).getArcusAppConfigId() + ".json").toPath(), adJson.getBytes());
         SystemProperties.set(RemoteConfigurationManager.SOURCE_DIR_PROPERTY, dir.getAbsolutePath());
+    }
+
+    /**
+     * Syncs the remote configuration stand-in's documents into the running service through the
+     * force sync service, and waits until that service has finished.
+     */
+    public static void applyRemoteConfiguration(String appJson, String adJson) throws Exception {
+        writeRemoteConfiguration(appJson, adJson);
         ForceSyncRemoteConfigurationService service =
                 Robolectric.buildService(ForceSyncRemoteConfigurationService.class).create().startCommand(0, 1).get();
         await(() -> Shadows.shadowOf(service).isStoppedBySelf());

@@ -60,7 +60,8 @@ public class BatchingAndUploadTest extends TestSupport {
         SystemProperties.set(MAPAccountManager.ACCOUNT_PROPERTY, "amzn1.account.TEST");
         SystemProperties.set("cev_retry_init_delay_ms", "1");
         SystemProperties.set("cev_retry_max_delay_ms", "2");
-        applyRemoteConfiguration("{\"cev_pfm_to_sushi_url\": {\"default\": \"" + collector.url("/1/events/") + "\"}}", "{}");
+        applyRemoteConfiguration("{\"cev_pfm_to_sushi_url\": {\"default\": \"" + collector.url("/1/events/") + "\"}}",
+                "{\"isTestDevice\": true}");
     }
 
     @After
@@ -130,9 +131,10 @@ public class BatchingAndUploadTest extends TestSupport {
             }
         }
         // The contextual line carries the device attributes without the removed keys, plus the
-        // screen keys.
+        // screen keys and the synced ad configuration's test-device flag.
         assertTrue(ads.toString(), ads.toString().contains("\"country\":\"US\""));
         assertTrue(ads.toString(), ads.toString().contains("\"screenstate\""));
+        assertTrue(ads.toString(), ads.toString().contains("\"isTestDevice\":true"));
         assertFalse(ads.toString(), ads.toString().contains("DSN-1"));
     }
 

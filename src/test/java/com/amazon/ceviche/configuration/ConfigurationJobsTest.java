@@ -5,6 +5,7 @@ import static com.amazon.ceviche.TestSupport.applyRemoteConfiguration;
 import static com.amazon.ceviche.TestSupport.await;
 import static com.amazon.ceviche.TestSupport.jobParameters;
 import static com.amazon.ceviche.TestSupport.prefs;
+import static com.amazon.ceviche.TestSupport.writeRemoteConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,15 +40,18 @@ public class ConfigurationJobsTest extends TestSupport {
             + " \"cev_app_config\": {\"k\": \"general\", \"other\": 1, \"pkg:com.example.a\": {\"k\": \"mine\"}}}";
     private static final String NEXT_SYNC = "SyncRemoteConfiguration.NextSyncTimeMilliseconds";
 
-    @Test
-    public void job2000SyncsWhenAllowedAndTheForceServiceSyncsWhenNot() throws Exception {
-        prefs().edit().putLong(NEXT_SYNC, Long.MAX_VALUE - 1).commit();
+    private static SyncRemoteConfigurationJobService runJob2000() throws Exception {
         SyncRemoteConfigurationJobService job = Robolectric.buildService(SyncRemoteConfigurationJobService.class).create().get();
         job.onStartJob(jobParameters(2000));
-        assertTrue(shadowOf(job).getIsJobFinished());
-        assertEquals("DCM", Deps.get().configuration().getAppConfigMetricReporter());
+        await(() -> shadowOf(job).getIsJobFinished());
+        return job;
+    }
 
-        applyRemoteConfiguration(APP_CONFIG, "{\"cev_ad_debug_logs\": true}");
+    @Test
+    public void job2000SyncsWhenAllowedAndTheForceServiceSyncsWhenNot() throws Exception {
+        writeRemoteConfiguration(APP_CONFIG, "{}");
+        prefs().edit().putLong(NEXT_SYNC, 1).commit();
+        runJob2000();
 
         Configuration configuration = Deps.get().configuration();
         assertEquals("Minerva", configuration.getAppConfigMetricReporter());
@@ -56,6 +60,14 @@ public class ConfigurationJobsTest extends TestSupport {
         JSONObject secure = new JSONObject(Settings.Secure.getString(app().getContentResolver(), "ceviche_config_sync_values"));
         assertTrue(secure.has("cev_service_choice_seed"));
         assertTrue(configuration.getJson().has("cev_send_to_java_service"));
+        assertTrue(prefs().getLong(NEXT_SYNC, 0) >= System.currentTimeMillis() + 7100000);
+
+        // The guard now refuses the job until the next sync time; the force service does not.
+        writeRemoteConfiguration("{\"cev_metric_reporter\": \"DCM\"}", "{}");
+        runJob2000();
+        assertEquals("Minerva", configuration.getAppConfigMetricReporter());
+        applyRemoteConfiguration("{\"cev_metric_reporter\": \"DCM\"}", "{}");
+        assertEquals("DCM", configuration.getAppConfigMetricReporter());
     }
 
     @Test
