@@ -1,6 +1,7 @@
 package com.amazon.ceviche;
 
 import static com.amazon.ceviche.TestSupport.app;
+import static com.amazon.ceviche.TestSupport.applyRemoteConfiguration;
 import static com.amazon.ceviche.TestSupport.offMain;
 import static com.amazon.ceviche.TestSupport.row;
 import static com.amazon.ceviche.TestSupport.storedEvents;
@@ -25,6 +26,7 @@ import com.amazon.ceviche.storage.EventEntity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -99,5 +101,23 @@ public class IngestionTest extends TestSupport {
                 .createWorkerWithDefaultFallback(app(), EventDbResetWorker.class.getName(), WorkerSupport.parameters());
         offMain(() -> worker.startWork().get());
         assertFalse(database.exists());
+    }
+
+    @Test
+    public void storedEventsAreCountedForAllowListedComponentsAndNames() throws Exception {
+        applyRemoteConfiguration("{\"cev_rem_components_list\": [\"EventPersister\"],"
+                + " \"cev_rem_events_list\": [\"Launch\"]}", "{}");
+        ShadowLog.clear();
+
+        offMain(() -> app().getContentResolver().bulkInsert(EVENTS, new ContentValues[] {
+                row("com.example.a", "Launch", 0, 1), row("com.example.b", "Launch", 0, 2),
+                row("com.example.a", "Other", 0, 3)}));
+
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DeviceMetrics")) {
+            logged.append(item.msg).append('\n');
+        }
+        assertTrue(logged.toString(), logged.toString().contains("EventMetrics.EventPersister.Launch=count=2.0"));
+        assertFalse(logged.toString(), logged.toString().contains("EventMetrics.EventPersister.Other"));
     }
 }
