@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.SystemProperties;
+import android.provider.Settings;
 
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -53,6 +54,10 @@ public class IngestionTest extends TestSupport {
                 missingKey
         };
 
+        JobScheduler jobs = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobs.cancelAll();
+        Settings.Secure.putInt(app().getContentResolver(), "user_setup_complete", 1);
+
         int stored = offMain(() -> app().getContentResolver().bulkInsert(EVENTS, rows));
 
         assertEquals(3, stored);
@@ -68,9 +73,9 @@ public class IngestionTest extends TestSupport {
         assertEquals("min", byName.get("Launch").pipeline);
         List<WorkInfo> asap = WorkManager.getInstance(app()).getWorkInfosForUniqueWork("AsapPipeliner").get();
         assertFalse(asap.isEmpty());
-        JobScheduler jobs = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertNotNull(jobs.getPendingJob(2000));
         assertNotNull(jobs.getPendingJob(3000));
+        assertNotNull(jobs.getPendingJob(4000));
     }
 
     @Test
