@@ -22,6 +22,7 @@ import android.provider.Settings;
 
 import com.amazon.ceviche.Deps;
 import com.amazon.ceviche.TestSupport;
+import com.amazon.ceviche.blackbird.BlackbirdMessageHandler;
 import com.amazon.ceviche.blackbird.BlackbirdMessengerService;
 
 import org.json.JSONObject;
@@ -130,18 +131,28 @@ public class ConfigurationJobsTest extends TestSupport {
     }
 
     @Test
-    public void blackbirdMessagesWaitForTheAttributesAppAndAreSentOnceItConnects() {
+    public void blackbirdMessagesWaitForTheAttributesAppAndItsAnswerIsStored() {
         ComponentName blackbird = new ComponentName("com.amazon.kso.blackbird",
                 "com.amazon.kso.blackbird.service.CevicheHelperService");
         shadowOf(app()).declareComponentUnbindable(blackbird);
         List<Message> received = new ArrayList<>();
+        // The attributes app answers a fetch through the reply messenger, the service's handler.
         Messenger blackbirdSide = new Messenger(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
                 received.add(Message.obtain(message));
+                if (message.what == 1) {
+                    Message reply = Message.obtain(null, 1);
+                    reply.getData().putString("GET_DEVICE_ATTRIBUTES_REQUEST_RESPONSE", "{\"country\":\"DE\"}");
+                    try {
+                        message.replyTo.send(reply);
+                    } catch (android.os.RemoteException e) {
+                        throw new AssertionError(e);
+                    }
+                }
             }
         });
-        BlackbirdMessengerService service = new BlackbirdMessengerService(app(), blackbirdSide);
+        BlackbirdMessengerService service = new BlackbirdMessengerService(app(), new Messenger(new BlackbirdMessageHandler()));
 
         service.fetchDeviceAttributes();
         service.send3PEvent("{\"event\":1}");
@@ -153,6 +164,8 @@ public class ConfigurationJobsTest extends TestSupport {
         assertEquals(2, received.size());
         assertEquals(1, received.get(0).what);
         assertEquals("{\"event\":1}", received.get(1).getData().getString("thirdPartyEventString"));
+        assertEquals("{\"country\":\"DE\"}", app().getSharedPreferences("com.amazon.ceviche.blackbird.device_attributes", 0)
+                .getString("deviceAttributes", null));
     }
 
     @Test
