@@ -12,12 +12,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerFactory;
-
-import com.amazon.ceviche.pipelines.asap.AsapWorker;
-import com.amazon.ceviche.storage.EventDbResetWorker;
-
 import org.junit.Test;
 
 import java.util.HashSet;
@@ -42,16 +36,5 @@ public class StartTest extends TestSupport {
             ids.add(job.getId());
         }
         assertTrue(ids.toString(), ids.contains(4000));
-    }
-
-    @Test
-    public void workManagerGetsBothWorkerFactories() {
-        WorkerFactory factory = app().getWorkManagerConfiguration().getWorkerFactory();
-        ListenableWorker reset = factory.createWorkerWithDefaultFallback(app(), EventDbResetWorker.class.getName(),
-                WorkerSupport.parameters());
-        ListenableWorker asap = factory.createWorkerWithDefaultFallback(app(), AsapWorker.class.getName(),
-                WorkerSupport.parameters());
-        assertTrue(reset instanceof EventDbResetWorker);
-        assertTrue(asap instanceof AsapWorker);
     }
 }

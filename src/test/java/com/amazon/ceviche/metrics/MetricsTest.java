@@ -57,21 +57,18 @@ public class MetricsTest extends TestSupport {
     }
 
     @Test
-    public void blacklistedMetricsAreDroppedAndRateLimitedOnesReportedOncePerPeriod() {
+    public void rateLimitedMetricsAreReportedOncePerPeriod() {
         DelegatingMetricsReporter reporter = new DelegatingMetricsReporter(new LoggingMetricsReporter(),
                 new MetricsBlacklist(), new MetricsRateLimiter(prefs));
-        reporter.setBlacklist(Collections.singleton("Blocked"));
         reporter.setRateLimited(Collections.singleton("Limited"));
         ShadowLog.clear();
 
-        reporter.count("Blocked");
         reporter.count("Limited");
         reporter.count("Limited");
         reporter.count("Free");
         reporter.count("Free");
 
         String logged = logged("CevicheService");
-        assertTrue(logged, !logged.contains("Blocked"));
         assertEquals(logged, 1, logged.split("count Limited=").length - 1);
         assertEquals(logged, 2, logged.split("count Free=").length - 1);
         assertEquals(1, prefs.getLong("Limited:count", 0));

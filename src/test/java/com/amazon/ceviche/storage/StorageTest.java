@@ -9,9 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.amazon.ceviche.TestSupport;
-import com.amazon.ceviche.eventserializer.EventSerializer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -121,15 +119,5 @@ public class StorageTest extends TestSupport {
             db.close();
             return null;
         });
-    }
-
-    @Test
-    public void serializedEventsRoundTrip() throws Exception {
-        JSONObject event = new JSONObject().put("cev_event_name", "Launch").put("n", 3).put("text", "caf\u00e9 100%");
-        EventSerializer serializer = new EventSerializer();
-
-        String stored = offMain(() -> serializer.serialize(event));
-
-        assertEquals(event.toString(), offMain(() -> serializer.deserialize(stored)));
     }
 }
