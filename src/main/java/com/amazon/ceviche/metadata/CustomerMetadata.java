@@ -24,13 +24,15 @@ public class CustomerMetadata {
     private final Clock clock;
 
     private volatile String cachedPFM;
+    /**
+     * The elapsed-realtime millisecond at which each value was last fetched; each cache expires
+     * {@link #TTL} after its own fetch.
+     */
+    private volatile long elapsedTimePFM;
     private volatile String cachedCOR;
+    private volatile long elapsedTimeCOR;
 
     private volatile String cachedDirectedId;
-    /**
-     * This is the elapsed-realtime millisecond at which the directed id was last fetched, and the
-     * PFM and COR caches expire on this same timestamp.
-     */
     private volatile long elapsedTimeDirectedId;
 
     public CustomerMetadata(MAPAccountManager mapAccountManager, CustomerStore customerStore, ActiveProfileInfo activeProfileInfo, Clock clock) {
@@ -49,7 +51,7 @@ public class CustomerMetadata {
         // With a TTL of 300,000 ms, a value fetched at 1,000,000 is refetched on the first call at
         // or after 1,300,000. A null account is not cached, so it is requested again on every
         // call.
-        if (cachedDirectedId == null || isExpired()) {
+        if (cachedDirectedId == null || isExpired(elapsedTimeDirectedId)) {
             final long start = System.nanoTime();
             cachedDirectedId = mapAccountManager.getAccount();
             M.time("CustomerMetadata.GetDirectedId", System.nanoTime() - start);
@@ -67,14 +69,14 @@ public class CustomerMetadata {
      * Note, the returned value will be cached up to {@link #TTL} milliseconds.
      */
     public String getPFM() {
-        // Expiry is checked before getDirectedId refreshes the shared timestamp, so this call
-        // fetches PFM for the new id. A null PFM is requested again on each call and returned as
-        // null.
-        if (cachedPFM == null || isExpired()) {
+        // PFM is fetched for the directed id current at that moment. A null PFM is requested
+        // again on each call and returned as null.
+        if (cachedPFM == null || isExpired(elapsedTimePFM)) {
             final String directedId = getDirectedId();
             final long start = System.nanoTime();
             cachedPFM = customerStore.getPFM(directedId);
             M.time("CustomerMetadata.GetPFM", System.nanoTime() - start);
+            elapsedTimePFM = clock.elapsedRealtimeMilliseconds();
         }
 
         return cachedPFM;
@@ -88,11 +90,12 @@ public class CustomerMetadata {
     public String getCOR() {
         // Timing starts before getDirectedId, so the GetCOR metric also includes any directed-id
         // refresh.
-        if (cachedCOR == null || isExpired()) {
+        if (cachedCOR == null || isExpired(elapsedTimeCOR)) {
             final long start = System.nanoTime();
             final String directedId = getDirectedId();
             cachedCOR = customerStore.getCOR(directedId);
             M.time("CustomerMetadata.GetCOR", System.nanoTime() - start);
+            elapsedTimeCOR = clock.elapsedRealtimeMilliseconds();
         }
 
         return cachedCOR;
@@ -108,12 +111,11 @@ public class CustomerMetadata {
     }
 
     /**
-     * All three caches share one timestamp, and whichever getter runs first after expiry resets
-     * it, so the others keep their cached values for another TTL. The fields are volatile, but the
-     * check and fetch are separate steps, so concurrent callers may both fetch and the last write
-     * stays.
+     * Whether a value fetched at the given elapsed-realtime millisecond has outlived {@link #TTL}.
+     * The fields are volatile, but the check and fetch are separate steps, so concurrent callers
+     * may both fetch and the last write stays.
      */
-    private boolean isExpired() {
-        return clock.elapsedRealtimeMilliseconds() - elapsedTimeDirectedId >= TTL;
+    private boolean isExpired(long elapsedTimeFetched) {
+        return clock.elapsedRealtimeMilliseconds() - elapsedTimeFetched >= TTL;
     }
 }

@@ -16,6 +16,7 @@ import dagger.Lazy;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +76,8 @@ public class EventTimestampUpdater {
         // The shift is the size of the jump. Example: before sync 1,000 and after sync 61,000 give
         // 60,000, so an event tracked at 500 becomes 60,500.
         long timeDiffForUpdate = newTime - timestampManager.getTimeBeforeSync();
-        M.time("EventTimestampUpdater.AmountShiftedMilliseconds", timeDiffForUpdate);
+        M.time("EventTimestampUpdater.AmountShiftedMilliseconds",
+                TimeUnit.NANOSECONDS.convert(timeDiffForUpdate, TimeUnit.MILLISECONDS));
 
         int runtimeUUIDExpiredCount = 0;
         int successfullyUpdated = 0;
@@ -90,7 +92,7 @@ public class EventTimestampUpdater {
                     updatedTimestamp < clock.currentTimeMilliseconds()) {
                 try {
                     // An error on one row is logged and the loop moves on to the next row. That
-                    // row keeps its old timestamp.
+                    // row keeps its old timestamp and is not counted as updated.
                     final String event = eventSerializer.deserialize(eventEntity.event);
                     JSONObject eventToUpdate = new JSONObject(event);
                     String newTimestamp = clock.formattedUTC(new Date(updatedTimestamp));
@@ -104,6 +106,7 @@ public class EventTimestampUpdater {
                     eventDao.updateEvent(eventEntity.eventId,
                             updatedTimestamp,
                             eventSerializer.serialize(eventToUpdate));
+                    successfullyUpdated++;
 
                     if (Logg.isDebugLoggable()) {
                         Logg.d(TAG, "Updating event: " + eventEntity.eventId +
@@ -116,7 +119,6 @@ public class EventTimestampUpdater {
                     M.error("EventTimestampUpdater.UnableToDeserialize." + e.getClass().getSimpleName());
                     Logg.e(TAG, "Error when updating events", e);
                 }
-                successfullyUpdated++;
             } else {
                 // Counts events from other runtimes, and also events whose shifted time would not
                 // be in the past.

@@ -19,9 +19,8 @@ public class StartBatchPurgeTransportReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    // The action matches when it equals the constant or is any ending of it. A null action throws
-    // NullPointerException.
-    if (!"com.amazon.ceviche.action.START_BATCH_PURGE_TRANSPORT".endsWith(intent.getAction())) {
+    // Only the exact action starts the work; any other action, or none, is ignored.
+    if (!"com.amazon.ceviche.action.START_BATCH_PURGE_TRANSPORT".equals(intent.getAction())) {
       Logg.d(TAG, "Ignoring action: " + intent.getAction());
       return;
     }

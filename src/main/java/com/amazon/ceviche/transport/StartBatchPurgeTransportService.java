@@ -19,9 +19,8 @@ public class StartBatchPurgeTransportService extends JobIntentService {
 
   @Override
   protected void onHandleWork(Intent intent) {
-    // Same action rule as the receiver: the constant or any ending of it passes, and a null action
-    // throws.
-    if (!"com.amazon.ceviche.action.START_BATCH_PURGE_TRANSPORT".endsWith(intent.getAction())) {
+    // Same action rule as the receiver: only the exact action passes.
+    if (!"com.amazon.ceviche.action.START_BATCH_PURGE_TRANSPORT".equals(intent.getAction())) {
       Logg.d(TAG, "Ignoring action: " + intent.getAction());
       return;
     }

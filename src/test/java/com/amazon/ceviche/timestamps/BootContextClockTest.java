@@ -37,9 +37,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -108,6 +110,25 @@ public class BootContextClockTest extends TestSupport {
         assertEquals("US", customer.getString("cev_customer_cor"));
         assertEquals("ATVPDKIKX0DER", customer.getString("cev_customer_pfm"));
         assertEquals("ON", customer.getString("cev_customer_interest_based_ads_setting"));
+    }
+
+    private static void signIn(String account, String pfm, String cor) {
+        SystemProperties.set(MAPAccountManager.ACCOUNT_PROPERTY, account);
+        SystemProperties.set(CustomerAttributeStore.ATTRIBUTE_PROPERTY_PREFIX + "PFM", pfm);
+        SystemProperties.set(CustomerAttributeStore.ATTRIBUTE_PROPERTY_PREFIX + "COR", cor);
+    }
+
+    @Test
+    public void afterTheCacheTimeTheCustomerContextCarriesTheNewAccountsPfmAndCor() throws Exception {
+        signIn("amzn1.account.BARS11", "A1F83G8C2ARO7P", "GB");
+        runContextJob();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
+        signIn("amzn1.account.OTHER", "ATVPDKIKX0DER", "US");
+
+        JSONObject customer = runContextJob().get("cev_customer_context");
+
+        assertEquals("US", customer.getString("cev_customer_cor"));
+        assertEquals("ATVPDKIKX0DER", customer.getString("cev_customer_pfm"));
     }
 
     @Test
