@@ -94,11 +94,15 @@ public class BootContextClockTest extends TestSupport {
         return byName;
     }
 
+    private static void signIn(String account, String pfm, String cor) {
+        SystemProperties.set(MAPAccountManager.ACCOUNT_PROPERTY, account);
+        SystemProperties.set(CustomerAttributeStore.ATTRIBUTE_PROPERTY_PREFIX + "PFM", pfm);
+        SystemProperties.set(CustomerAttributeStore.ATTRIBUTE_PROPERTY_PREFIX + "COR", cor);
+    }
+
     @Test
     public void contextJobTracksServiceDeviceAndCustomerContext() throws Exception {
-        SystemProperties.set(MAPAccountManager.ACCOUNT_PROPERTY, "amzn1.account.TEST");
-        SystemProperties.set(CustomerAttributeStore.ATTRIBUTE_PROPERTY_PREFIX + "PFM", "ATVPDKIKX0DER");
-        SystemProperties.set(CustomerAttributeStore.ATTRIBUTE_PROPERTY_PREFIX + "COR", "US");
+        signIn("amzn1.account.TEST", "ATVPDKIKX0DER", "US");
         Settings.Secure.putInt(app().getContentResolver(), "limit_ad_tracking", 0);
 
         Map<String, JSONObject> events = runContextJob();
@@ -110,12 +114,6 @@ public class BootContextClockTest extends TestSupport {
         assertEquals("US", customer.getString("cev_customer_cor"));
         assertEquals("ATVPDKIKX0DER", customer.getString("cev_customer_pfm"));
         assertEquals("ON", customer.getString("cev_customer_interest_based_ads_setting"));
-    }
-
-    private static void signIn(String account, String pfm, String cor) {
-        SystemProperties.set(MAPAccountManager.ACCOUNT_PROPERTY, account);
-        SystemProperties.set(CustomerAttributeStore.ATTRIBUTE_PROPERTY_PREFIX + "PFM", pfm);
-        SystemProperties.set(CustomerAttributeStore.ATTRIBUTE_PROPERTY_PREFIX + "COR", cor);
     }
 
     @Test
