@@ -186,8 +186,6 @@ public class AdsBucketBatcher implements Batcher {
             }
 
             long eventTimestampClient = getEventTimeStampClient(eventJson, event.eventTrackedTimestamp);
-            // Sent for every parsed event, whether or not it falls inside either window.
-            send3PEvent(route3pEnabled, event, eventJson, hasDeviceAttributes);
 
             // The window has to move before the membership check below, so the event that caused
             // the rollover lands in the new window. An event earlier than batch1Start is never
@@ -301,6 +299,11 @@ public class AdsBucketBatcher implements Batcher {
               if (traceEvents) {
                 traceEvents(batch2, outputEventJson, writer2, pipeline);
               }
+            }
+            // Sent only once the event is in a batch. One earlier than both windows stays stored
+            // and is sent by the later run that batches it.
+            if (batched.contains(event.id)) {
+              send3PEvent(route3pEnabled, event, eventJson, hasDeviceAttributes);
             }
           } catch (IOException | InterruptedException | JSONException e) {
             Logg.e(TAG, "Error deserializing event", e);

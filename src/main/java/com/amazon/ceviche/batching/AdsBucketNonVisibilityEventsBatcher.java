@@ -136,6 +136,10 @@ public class AdsBucketNonVisibilityEventsBatcher implements Batcher {
         boolean route3p = adConfiguration.isRoute3pEnabled();
         List<Integer> eventsBatched = new ArrayList<>();
 
+        // A pass can find no rows of this pipeline, and then no batch file is opened.
+        if (cursor.getCount() == 0) {
+            return eventsBatched;
+        }
         Batch batch = batchFactory.create(Bucket.Ads.getLabel(), pipelineName);
 
         writer.open(batch);
@@ -181,10 +185,6 @@ public class AdsBucketNonVisibilityEventsBatcher implements Batcher {
                     // event data.
                     eventAsJsonObject.remove(BLACKBIRD_DEPRICATION_CHECK_KEY);
                     M.count("BlackbirdMigrated", 1);
-                }
-
-                if (cursor.getCount() == 0) {
-                    return eventsBatched;
                 }
                 // Runs before writing and tracing, so both see the stripped object. The raw event
                 // string passed to send3PEvent is unaffected.

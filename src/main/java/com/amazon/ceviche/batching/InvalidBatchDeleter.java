@@ -84,12 +84,6 @@ public class InvalidBatchDeleter {
 
         int expired = 0;
         for (File batchFile : metricBatches) {
-            // This is counted for every listed batch whose name matches, whether or not it turns
-            // out to be expired.
-            if (batchFile.getName().contains("RemoteFRO")) {
-                M.count("InvalidBatchDeleted.RemoteFRO");
-            }
-
             // Age comes from the timestamp in the file name, not from the file system's
             // modification time.
             long modifiedOn = BatchFileNames.timestamp(batchFile.getName());
@@ -97,6 +91,9 @@ public class InvalidBatchDeleter {
             if (modifiedOn <= cutoff) {
                 batchFile.delete();
                 expired += 1;
+                if (batchFile.getName().contains("RemoteFRO")) {
+                    M.count("InvalidBatchDeleted.RemoteFRO");
+                }
                 if (Logg.isDebugLoggable()) {
                     Logg.d(TAG, "Deleted expired batch '" + batchFile + "' ... timestamp=" + modifiedOn + " ... cutoff=" + cutoff);
                 }

@@ -76,7 +76,14 @@ public class EventSerializer {
    */
   public SerializedEvent serialize(final Event event) throws IOException, InterruptedException {
     ByteStream outputStream = streams.borrow();
-    CountingOutputStream countingOutputStream = countingStreams.borrow();
+    CountingOutputStream countingOutputStream;
+    try {
+      countingOutputStream = countingStreams.borrow();
+    } catch (InterruptedException e) {
+      // Interrupted while waiting, so the stream already borrowed goes back to the pool.
+      streams.release(outputStream);
+      throw e;
+    }
     final Props props = event.getProps();
 
     try {
@@ -138,7 +145,14 @@ public class EventSerializer {
     // Same pipeline as serialize(Event), but returns only the encoded string, with no size
     // bookkeeping.
     ByteStream outputStream = streams.borrow();
-    CountingOutputStream countingOutputStream = countingStreams.borrow();
+    CountingOutputStream countingOutputStream;
+    try {
+      countingOutputStream = countingStreams.borrow();
+    } catch (InterruptedException e) {
+      // Interrupted while waiting, so the stream already borrowed goes back to the pool.
+      streams.release(outputStream);
+      throw e;
+    }
 
     try {
       countingOutputStream.setOutputStream(outputStream);
@@ -173,7 +187,13 @@ public class EventSerializer {
     byte[] compressedEventBytes = Base64.decode(event, Base64.NO_WRAP);
 
     ByteStream outputStream = streams.borrow();
-    byte[] buffer = buffers.borrow();
+    byte[] buffer;
+    try {
+      buffer = buffers.borrow();
+    } catch (InterruptedException e) {
+      streams.release(outputStream);
+      throw e;
+    }
 
     try {
       try (ByteArrayInputStream inputStream = new ByteArrayInputStream(compressedEventBytes);

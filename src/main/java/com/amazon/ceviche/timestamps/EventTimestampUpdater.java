@@ -68,6 +68,7 @@ public class EventTimestampUpdater {
         final Cursor cursor = eventDao.getEventsToUpdate(newTime);
 
         if (cursor.getCount() == 0) {
+            cursor.close();
             timestampManager.clearTimeChangedFlag();
             M.count("EventTimestampUpdater.numberOfEventsUpdated", 0);
             return;
@@ -132,6 +133,7 @@ public class EventTimestampUpdater {
         M.count("EventTimestampUpdater.EventsWithExpiredRuntimeUuid", runtimeUUIDExpiredCount);
         // The denominator is nonzero here because an empty cursor returned earlier.
         M.ratio("EventTimestampUpdater.EventUpdatedRatio", successfullyUpdated, cursor.getCount());
+        cursor.close();
 
         timestampManager.clearTimeChangedFlag();
     }

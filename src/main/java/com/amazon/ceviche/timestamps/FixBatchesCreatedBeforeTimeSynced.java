@@ -142,8 +142,7 @@ public class FixBatchesCreatedBeforeTimeSynced {
                     // matters.
                     data.put("cev_original_timestamp", originalTime);
                     data.put("cev_timestamp", newTimestamp);
-                    // Counts per appName_eventName key, e.g. app "a" and event "b" give "a_b". The
-                    // map spans every file in one run.
+                    // Counts per appName_eventName key, e.g. app "a" and event "b" give "a_b".
                     if (countedEvents.containsKey(key)) {
                         countedEvents.put(key, countedEvents.get(key) + 1);
                     } else {
@@ -159,11 +158,11 @@ public class FixBatchesCreatedBeforeTimeSynced {
             batchFileWriter.close();
             //Delete the old file
             batchFile.delete();
-            // Because the map is shared across files, each file emits the running totals
-            // accumulated so far in this run.
+            // The map is shared across files, so it is emptied once this file's counts are out.
             for (Map.Entry<String, Integer> countedEvent : countedEvents.entrySet()) {
                 metrics.count("FixBatchesCreatedBeforeTimeSynced." + countedEvent.getKey(), countedEvent.getValue());
             }
+            countedEvents.clear();
         }
     }
 

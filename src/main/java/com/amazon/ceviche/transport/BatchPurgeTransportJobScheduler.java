@@ -50,7 +50,7 @@ public class BatchPurgeTransportJobScheduler implements OnTimeSyncedListener {
         // configured jitter is positive. With a jitter of 60000, the period falls between 900000
         // and 959999 ms.
         long jitterMilliseconds = ThreadLocalRandom.current().nextLong(configuration.transportJobPeriodJitterMilliseconds());
-        long jobPeriod = JOB_PERIOD_MILLISECONDS + jitterMilliseconds;
+        long jobPeriod = jobPeriodMilliseconds + jitterMilliseconds;
         // The job id 4000 is fixed, so scheduling again replaces the pending job instead of adding
         // a second one. The job is not persisted, so it is gone after a reboot until schedule()
         // runs again.

@@ -85,12 +85,12 @@ public class Transporter {
 
     int i = 0;
     for (File batchFile : batchFiles) {
-      i++;
-      // A maximum of zero or less means no limit. With a maximum of 3 and 5 files, i reaches 4 on
-      // the fourth file and the loop stops after 3 transports.
-      if (maxBatchesToTransport > 0 && maxBatchesToTransport < i) {
+      // A maximum of zero or less means no limit. With a maximum of 3 and 5 files, the loop stops
+      // at the fourth file with i at 3, the number transported.
+      if (maxBatchesToTransport > 0 && maxBatchesToTransport <= i) {
         break;
       }
+      i++;
 
       long startTime = clock.nanoTime();
       BatchTransporter.TransportResult result = batchTransporter.transport(pipeline, batchFile);

@@ -14,10 +14,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.os.SystemProperties;
 
 import androidx.work.ListenableWorker;
@@ -26,6 +31,7 @@ import androidx.work.WorkManager;
 import com.amazon.ceviche.Flags;
 import com.amazon.ceviche.TestSupport;
 import com.amazon.ceviche.WorkerSupport;
+import com.amazon.ceviche.eventserializer.EventSerializer;
 import com.amazon.ceviche.pipelines.asap.AsapWorker;
 import com.amazon.ceviche.transport.BatchPurgeTransportJobService;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
@@ -34,6 +40,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +50,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
@@ -109,11 +118,7 @@ public class BatchingAndUploadTest extends TestSupport {
         JobScheduler jobs = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertNotNull(jobs.getPendingJob(5000));
 
-        StartAdHocBatchingService service = Robolectric.buildService(StartAdHocBatchingService.class).create().get();
-        offMain(() -> {
-            service.onHandleWork(new Intent("com.amazon.ceviche.action.START_AD_HOC_BATCHING"));
-            return null;
-        });
+        batchAdHoc();
 
         StringBuilder names = new StringBuilder();
         for (File file : batches()) {
@@ -136,6 +141,49 @@ public class BatchingAndUploadTest extends TestSupport {
         assertTrue(ads.toString(), ads.toString().contains("\"screenstate\""));
         assertTrue(ads.toString(), ads.toString().contains("\"isTestDevice\":true"));
         assertFalse(ads.toString(), ads.toString().contains("DSN-1"));
+    }
+
+    private static void batchAdHoc() throws Exception {
+        StartAdHocBatchingService service = Robolectric.buildService(StartAdHocBatchingService.class).create().get();
+        offMain(() -> {
+            service.onHandleWork(new Intent("com.amazon.ceviche.action.START_AD_HOC_BATCHING"));
+            return null;
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anAdShownBeforeBothWindowsIsSentTo3pOnceWhenALaterRunBatchesIt() throws Exception {
+        applyRemoteConfiguration("{}", "{\"isRoute3pEnabled\": true}");
+        List<String> sent = new ArrayList<>();
+        Messenger blackbird = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                if (message.what == 2) {
+                    sent.add(message.getData().getString("thirdPartyEventString"));
+                }
+            }
+        });
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName("com.amazon.kso.blackbird",
+                "com.amazon.kso.blackbird.service.CevicheHelperService"), blackbird.getBinder());
+        EventSerializer serializer = new EventSerializer();
+        ContentValues[] rows = {row("com.example.a", "ScreenVisibility", Flags.ADS_REDIRECT_TO_3P, 1000),
+                row("com.example.a", "ScreenVisibility", Flags.ADS_REDIRECT_TO_3P, 2000)};
+        // The second row arrives later but was shown before the window that the first one opens.
+        long[] shown = {100000, 50000};
+        for (int i = 0; i < rows.length; i++) {
+            JSONObject event = new JSONObject(serializer.deserialize(rows[i].getAsString("event")));
+            rows[i].put("event", serializer.serialize(event.put("firstItemChangeTimeStampInMillis", shown[i])));
+        }
+        ingest(rows);
+
+        batchAdHoc();
+        assertEquals(1, storedEvents().size());
+        batchAdHoc();
+
+        assertTrue(storedEvents().isEmpty());
+        assertEquals(sent.toString(), 2, sent.size());
+        assertFalse(sent.get(0).equals(sent.get(1)));
     }
 
     @Test

@@ -40,8 +40,12 @@ public class RetryAndGuardTest extends TestSupport {
     }
 
     private Retry retry() {
+        return retry("2");
+    }
+
+    private Retry retry(String maxDelay) {
         SystemProperties.set("cev_retry_init_delay_ms", "1");
-        SystemProperties.set("cev_retry_max_delay_ms", "2");
+        SystemProperties.set("cev_retry_max_delay_ms", maxDelay);
         Configuration configuration = Deps.get().configuration();
         return module.provideRetryForBatchHttpClient(new HttpResponseCodeRetryResultStrategyFactory(),
                 new HttpRetryExceptionStrategyFactory(),
@@ -64,6 +68,8 @@ public class RetryAndGuardTest extends TestSupport {
     public void retriesOnTooManyRequestsServerErrorsAndIoErrorsThenGivesUp() throws Exception {
         assertEquals(200, (int) retry().retry("t", answers(429, 503, new IOException("reset"), 200), null));
         assertEquals(404, (int) retry().retry("t", answers(404, 200), null));
+        // A maximum delay no longer than the initial one still waits and retries.
+        assertEquals(200, (int) retry("1").retry("t", answers(503, 200), null));
         // The default maximum is 3 retries: the fourth 500 is the answer.
         assertEquals(500, (int) retry().retry("t", answers(500, 500, 500, 500, 200), null));
         try {

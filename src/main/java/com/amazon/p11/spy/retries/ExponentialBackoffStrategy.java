@@ -68,9 +68,12 @@ public class ExponentialBackoffStrategy implements BackoffStrategy {
         // 1000.
         attempts++;
 
-        // pow returns a double, so min works in double and the result is cast back to long.
+        // pow returns a double, so min works in double and the result is cast back to long. A
+        // ceiling no higher than the initial delay leaves no range to draw from, so it is the delay.
         long backOffCeiling = (long) min(maxDelayMilliseconds, initialDelayMilliseconds * pow(2, attempts));
-        long delay = ThreadLocalRandom.current().nextLong(initialDelayMilliseconds, backOffCeiling);
+        long delay = backOffCeiling > initialDelayMilliseconds
+                ? ThreadLocalRandom.current().nextLong(initialDelayMilliseconds, backOffCeiling)
+                : backOffCeiling;
         sleeper.sleep(delay);
     }
 }
