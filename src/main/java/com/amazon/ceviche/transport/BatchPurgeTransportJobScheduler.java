@@ -46,10 +46,11 @@ public class BatchPurgeTransportJobScheduler implements OnTimeSyncedListener {
      */
     public void schedule(Context context) {
         ComponentName serviceName = new ComponentName(context, BatchPurgeTransportJobService.class);
-        // nextLong(bound) returns 0..bound-1 and throws IllegalArgumentException unless the
-        // configured jitter is positive. With a jitter of 60000, the period falls between 900000
-        // and 959999 ms.
-        long jitterMilliseconds = ThreadLocalRandom.current().nextLong(configuration.transportJobPeriodJitterMilliseconds());
+        // nextLong(bound) returns 0..bound-1 and throws IllegalArgumentException unless its bound
+        // is positive, so a jitter of zero or less adds nothing. With a jitter of 60000, the
+        // period falls between 900000 and 959999 ms.
+        long jitter = configuration.transportJobPeriodJitterMilliseconds();
+        long jitterMilliseconds = jitter > 0 ? ThreadLocalRandom.current().nextLong(jitter) : 0;
         long jobPeriod = jobPeriodMilliseconds + jitterMilliseconds;
         // The job id 4000 is fixed, so scheduling again replaces the pending job instead of adding
         // a second one. The job is not persisted, so it is gone after a reboot until schedule()
