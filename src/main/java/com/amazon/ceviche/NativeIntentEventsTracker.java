@@ -126,9 +126,9 @@ public class NativeIntentEventsTracker {
             Logg.e(TAG, "Invalid NativeCeviche Binder");
             return false;
         } else {
+            final Parcel data = Parcel.obtain();
+            final Parcel result = Parcel.obtain();
             try {
-                final Parcel data = Parcel.obtain();
-                final Parcel result = Parcel.obtain();
                 final com.amazon.neo.service.api.Bundle bundle = new com.amazon.neo.service.api.Bundle(payload);
                 // Non-null marker, then a length placeholder that is patched after the bundle is written.
                 data.writeInt(1);
@@ -152,6 +152,9 @@ public class NativeIntentEventsTracker {
             } catch (RemoteException e) {
                 Logg.e(TAG, "Exception sending events:", e);
                 return false;
+            } finally {
+                data.recycle();
+                result.recycle();
             }
             Logg.i(TAG, "Event sent to NativeCeviche successfully");
             return true;

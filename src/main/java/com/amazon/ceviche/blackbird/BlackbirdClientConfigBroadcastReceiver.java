@@ -95,14 +95,16 @@ public class BlackbirdClientConfigBroadcastReceiver extends BroadcastReceiver {
 
         Logg.d(TAG, "sendNativeCevicheDeviceAttributes");
 
+        Parcel in = Parcel.obtain();
         try {
-            Parcel in = Parcel.obtain();
             in.writeString(deviceAttributes);
             if (!nativeCevicheService.transact(SEND_DEVICE_ATTRIBUTES_API, in, null, IBinder.FLAG_ONEWAY)) {
                 Logg.e(TAG, "Error sending device attributes to native ceviche.");
             }
         } catch (RemoteException e) {
             Logg.e(TAG, "Exception sending device attributes.", e);
+        } finally {
+            in.recycle();
         }
     }
 

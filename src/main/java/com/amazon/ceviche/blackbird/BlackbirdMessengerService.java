@@ -33,7 +33,7 @@ public class BlackbirdMessengerService implements ServiceConnection {
      * entries while processPreConnectRequests iterates.
      */
     private final CopyOnWriteArrayList<Message> preConnectRequests = new CopyOnWriteArrayList<>();
-    private Messenger messengerService;
+    private volatile Messenger messengerService;
     private final Context context;
     private final Messenger messenger;
 
@@ -49,8 +49,8 @@ public class BlackbirdMessengerService implements ServiceConnection {
         msg.replyTo = messenger;
         msg.what = MSG_REQUEST_DEVICE_ATTRIBUTES;
 
-        // While unconnected the message is queued and a bind is requested; bindBlackbirdService
-        // does nothing once a service Messenger exists.
+        // While unconnected the message is queued and a bind is requested; once a service
+        // Messenger exists, bindBlackbirdService sends what is still queued instead.
         if (messengerService == null) {
             preConnectRequests.add(msg);
             bindBlackbirdService();
@@ -97,11 +97,15 @@ public class BlackbirdMessengerService implements ServiceConnection {
             if (Logg.isDebugLoggable()) {
                 Logg.d(TAG, "BindService returns: %s", isBound);
             }
+        } else {
+            // Connected while the request was being queued.
+            processPreConnectRequests();
         }
     }
 
     /**
-     * Sends queued messages in insertion order, skipping nulls, then empties the queue.
+     * Sends queued messages in insertion order, skipping nulls, and takes each sent one off the
+     * queue, so one queued meanwhile waits for the next pass.
      */
     private synchronized void processPreConnectRequests() {
         Logg.d(TAG, "Executing processPreInitRequests");
@@ -109,8 +113,8 @@ public class BlackbirdMessengerService implements ServiceConnection {
             if (msg != null) {
                 sendMessageToService(msg);
             }
+            preConnectRequests.remove(msg);
         }
-        preConnectRequests.clear();
     }
 
     /**
@@ -119,9 +123,16 @@ public class BlackbirdMessengerService implements ServiceConnection {
      * device-attributes request.
      */
     private void sendMessageToService(Message msg) {
+        // Read once: a disconnect on another thread can clear the field meanwhile, and then the
+        // message is queued for the next connection.
+        final Messenger service = messengerService;
+        if (service == null) {
+            preConnectRequests.add(msg);
+            return;
+        }
         try {
             Logg.d(TAG, "Sending message with " + msg.what);
-            messengerService.send(msg);
+            service.send(msg);
 
             M.count("BlackbirdMessengerService.SendToBlackbird." + msg.what);
         } catch (RemoteException e) {

@@ -90,6 +90,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
 			return;
 		}
 
+		final Parcel timeSyncApiParcel = Parcel.obtain();
 		try {
 			// Called when the system clock is synced
 			final long oldTime = intent.getLongExtra(EXTRA_OLD_TIME, 0);
@@ -97,7 +98,6 @@ public class TimeChangedReceiver extends BroadcastReceiver {
 
 			// The old time is written before the new time. The receiving side must read the two
 			// longs in the same order.
-			final Parcel timeSyncApiParcel = Parcel.obtain();
 			timeSyncApiParcel.writeLong(oldTime);
 			timeSyncApiParcel.writeLong(newTime);
 			// Flag 1 is IBinder.FLAG_ONEWAY. The call does not wait for the remote side, so no
@@ -107,6 +107,8 @@ public class TimeChangedReceiver extends BroadcastReceiver {
 			}
 		} catch (RemoteException e) {
 			Logg.e(TAG, "Exception sending time sync.", e);
+		} finally {
+			timeSyncApiParcel.recycle();
 		}
 	}
 }

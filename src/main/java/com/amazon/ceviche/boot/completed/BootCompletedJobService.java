@@ -132,10 +132,10 @@ public class BootCompletedJobService extends JobService {
             // TODO: Add metric
             return;
         }
+        // An empty parcel: the call carries no arguments.
+        Parcel data = Parcel.obtain();
         try {
             Logg.d(TAG, "Calling native Ceviche BOOT_COMPLETED_API.");
-            // An empty parcel: the call carries no arguments.
-            Parcel data = Parcel.obtain();
 
             // FLAG_ONEWAY returns without waiting for the native side, so the reply parcel is
             // null. A false result is only logged and never retried.
@@ -151,6 +151,8 @@ public class BootCompletedJobService extends JobService {
         catch(Exception e) {
             // TODO: Add metric
             Logg.e(TAG, "Exception calling transact.", e);
+        } finally {
+            data.recycle();
         }
     }
 }

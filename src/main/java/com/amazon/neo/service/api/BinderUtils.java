@@ -72,6 +72,9 @@ public class BinderUtils {
         Log.e(TAG, "Get service binder failed!", e);
       } catch (Exception e) {
         Log.e(TAG, "Get service binder unexpected exception!", e);
+      } finally {
+        params.recycle();
+        reply.recycle();
       }
     }
     return result;
@@ -130,9 +133,9 @@ public class BinderUtils {
           } else {
             serviceCallback.onServiceFailed(serviceName, "Failed to launch the service.");
           }
-
-          serviceCallback.mPendingRequests.remove(this);
         }
+        // The coordinator answers once, with an error or a binder, so the request is done.
+        serviceCallback.mPendingRequests.remove(this);
 
         return false;
       }
@@ -146,23 +149,29 @@ public class BinderUtils {
 
     try {
       if (!serviceCoordinator.transact(2, params, reply, 0)) {
+        reply.recycle();
         serviceCallback.onServiceFailed(serviceName, "Binder transaction to get service failed!");
         return;
       }
     } catch (Exception e) {
+      reply.recycle();
       serviceCallback.onServiceFailed(serviceName, "Get service binder remote call failed!");
       return;
+    } finally {
+      params.recycle();
     }
 
     // Reply layout: a status int, then the binder if the service is already available.
     boolean hasException = reply.readInt() != 0;
 
     if (hasException) {
+      reply.recycle();
       serviceCallback.onServiceFailed(serviceName, "Binder transaction got exception!");
       return;
     }
 
     IBinder binder = reply.readStrongBinder();
+    reply.recycle();
 
     // A binder in the reply is delivered at once. Otherwise the callback binder is kept in the
     // pending requests until the coordinator answers through it.

@@ -236,14 +236,10 @@ public class Bundle implements Parcelable {
     }
 
     /**
-     * Every byte takes a whole 4-byte int, so a 3-byte array costs 4 + 3 * 4 = 16 bytes.
+     * The bytes are packed after the length, as readValue's createByteArray reads them.
      */
     private void writeByteArray(Parcel p, byte[] v) {
-        int N = v.length;
-        p.writeInt(N);
-        for (int i=0; i<N; i++) {
-            p.writeInt(v[i]);
-        }
+        p.writeByteArray(v);
     }
 
     private void writeIntArray(Parcel p, int[] v) {
