@@ -47,7 +47,7 @@ public class CevicheServiceApplication extends Application implements Configurat
         long duration = System.nanoTime() - startTime;
         if (Logg.isDebugLoggable()) {
             // Converts nanoseconds to milliseconds, e.g. 25,000,000 ns gives 25 ms.
-            double millis = duration / 1000000L;
+            double millis = duration / 1000000.0;
             Logg.d(TAG, "onCreate: took " + duration + " ns / " + millis + " ms / " + millis / 1000.0 + " seconds");
         }
         metrics.time("App.OnCreate", duration);

@@ -230,7 +230,8 @@ public class Props {
 
     @Override
     public int hashCode() {
-        return this.delegate.hashCode();
+        // From the same JSON text that equals compares.
+        return this.delegate.toString().hashCode();
     }
 
     /**

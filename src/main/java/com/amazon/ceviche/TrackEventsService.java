@@ -125,9 +125,9 @@ public class TrackEventsService extends IntentService {
             nb.setPriority(NotificationCompat.PRIORITY_MIN);
             nb.setCategory(SUPPRESS_NOTIFICATIONS);
             Notification n = nb.build();
-            // The id is the current time in milliseconds modulo 1000, so it falls in 0..999. For
-            // example, 1700000000123 gives 123.
-            startForeground((int) (System.currentTimeMillis() % 1000), n);
+            // The id is the current time in milliseconds modulo 1000, plus 1 because an id must not
+            // be 0, so it falls in 1..1000. For example, 1700000000123 gives 124.
+            startForeground((int) (System.currentTimeMillis() % 1000) + 1, n);
         }
     }
 

@@ -383,17 +383,17 @@ public class Configuration {
     }
 
     /**
-     * Both send keys must already be in the synced JSON. JSONObject.get throws when either is
-     * absent, and then none of these three entries reach the caller.
+     * A send key missing from the synced JSON, as before the first sync, takes the service's own
+     * default.
      */
     public JSONObject createDefaultAppConfig() throws JSONException {
         final JSONObject defaultAppConfig = new JSONObject();
         defaultAppConfig.put(Configuration.KEY_APP_CONFIG_SERVICE_ENABLED,
                 this.rolloutEnabler.isEnabled(this));
         defaultAppConfig.put("cev_send_to_java_service",
-                getJson().get("cev_send_to_java_service"));
+                getJson().optBoolean("cev_send_to_java_service", SEND_EVENTS_TO_JAVA_SERVICE_DEFAULT));
         defaultAppConfig.put("cev_send_to_native_service",
-                getJson().get("cev_send_to_native_service"));
+                getJson().optBoolean("cev_send_to_native_service", SEND_EVENTS_TO_NATIVE_SERVICE_DEFAULT));
         return defaultAppConfig;
     }
 

@@ -163,9 +163,9 @@ public class SyncRemoteConfiguration implements ConfigurationSyncCallback {
 
         long nextSyncPeriod = configuration.syncPeriodMilliseconds();
         long jitter = configuration.syncPeriodJitterMilliseconds();
-        // nextLong(bound) throws IllegalArgumentException unless jitter is positive, and that
-        // exception ends the run before the guard is updated.
-        long jitterToUse = ThreadLocalRandom.current().nextLong(jitter);
+        // nextLong(bound) throws IllegalArgumentException unless its bound is positive, so a
+        // jitter of zero or less adds nothing.
+        long jitterToUse = jitter > 0 ? ThreadLocalRandom.current().nextLong(jitter) : 0;
 
         // Example: a 3,600,000 ms period plus 600,000 ms jitter gives 4,200,000 ms, which the
         // check below raises to 7,200,000.

@@ -31,7 +31,7 @@ public final class EventMetadataKeys {
     public static final String CEVICHE_BUILD_TYPE = key("build_type");
 
     // CevicheService
-    public static final String CEVICHE_SERVICE_VERSION = key("version");
+    public static final String CEVICHE_SERVICE_VERSION = key("service_version");
 
     // CustomerMetadata
     public static final String CUSTOMER_DIRECTED_ID = key("customer_directed_id");

@@ -89,6 +89,9 @@ public class AdEventTracer {
       trace(component, event, entries, debugLogs);
     } catch (JSONException | InterruptedException | IOException e) {
       Logg.e(TAG, "Error while tracing event", e);
+      if (e instanceof InterruptedException) {
+        Thread.currentThread().interrupt();
+      }
       err.add("Unable to deserialize event: " + e.getClass().getSimpleName());
       trace(component, "<Unknown>", eventData, err.toString(), entries, debugLogs);
     }
@@ -172,11 +175,11 @@ public class AdEventTracer {
       }
 
     } catch (JSONException e) {
-      String jsonData = "{\"component:\"" + component +
-          ",\"eventName\":" + eventName +
-          ",\"timestamp\":" + clock.formattedNowUTC() +
-          ",\"event\":" + event +
-          ",\"error\":" + err + "}";
+      String jsonData = "{\"component\":" + JSONObject.quote(component) +
+          ",\"eventName\":" + JSONObject.quote(eventName) +
+          ",\"timestamp\":" + JSONObject.quote(clock.formattedNowUTC()) +
+          ",\"event\":" + JSONObject.quote(event) +
+          ",\"error\":" + (err != null ? JSONObject.quote(err) : null) + "}";
       if (debugLogs) {
         Log.i(TAG, jsonData);
       }
@@ -195,9 +198,8 @@ public class AdEventTracer {
       return;
     }
     try {
-      // screenSize must be present as a decimal number. When it is absent, optString gives "" and
-      // parseInt throws NumberFormatException, which is not caught here.
-      int screenSize = Integer.parseInt(json.optString("screenSize"));
+      // A missing or non-numeric screenSize reads as 0, so no item is logged.
+      int screenSize = json.optInt("screenSize");
       for (int iListIndex = 0; iListIndex < screenSize; iListIndex++) {
 
         String listPrefix = String.format("%s%d_", "listMetadata", iListIndex);
@@ -412,13 +414,13 @@ public class AdEventTracer {
           Log.d(TAG, "Writing the ad events to file");
         }
         // true opens the file in append mode
-        BufferedWriter buffer = new BufferedWriter(new FileWriter(file, true));
-        // Each record is the raw event text plus two line breaks, which leaves an empty line
-        // between records.
-        buffer.append(event);
-        buffer.newLine();
-        buffer.newLine();
-        buffer.close();
+        try (BufferedWriter buffer = new BufferedWriter(new FileWriter(file, true))) {
+          // Each record is the raw event text plus two line breaks, which leaves an empty line
+          // between records.
+          buffer.append(event);
+          buffer.newLine();
+          buffer.newLine();
+        }
       } catch (IOException e) {
         Log.e(TAG,
             String.format("Error while writing event to File %s: ", LOG_AD_EVENTS_FILE_NAME));

@@ -74,8 +74,11 @@ public class EventTracer {
   @lombok.Builder
   @lombok.Data
   private static class TraceData {
+    @lombok.Builder.Default
     String testId = "<Unknown>";
+    @lombok.Builder.Default
     String eventName = "<Unknown>";
+    @lombok.Builder.Default
     String eventId = "<Unknown>";
     String event;
     List<String> err;
@@ -97,9 +100,13 @@ public class EventTracer {
       trace(component, event, entries);
     } catch (JSONException | InterruptedException | IOException e) {
       Logg.e(TAG, "Error while tracing event", e);
+      if (e instanceof InterruptedException) {
+        Thread.currentThread().interrupt();
+      }
       err.add("Unable to deserialize event: " + e.getClass().getSimpleName());
       trace(component, TraceData.builder()
                           .event(eventData)
+                          .err(err)
                           .additional(entries)
                           .build());
     }
@@ -137,10 +144,10 @@ public class EventTracer {
         Log.d(TAG, json.toString());
       }
     } catch (JSONException e) {
-      String jsonData = "{\"component:\"" + component + ",\"test_id\":" + data.testId
-                          + ",\"eventName\":" + data.eventName + ",\"timestamp\":" + formattedNowUTC
-                          + ",\"eventId\":" + data.eventId + ",\"event\":" + data.event
-                          + ",\"error\":" + (data.err != null ? data.err.toString() : null) + "}";
+      String jsonData = "{\"component\":" + JSONObject.quote(component) + ",\"test_id\":" + JSONObject.quote(data.testId)
+                          + ",\"eventName\":" + JSONObject.quote(data.eventName) + ",\"timestamp\":" + JSONObject.quote(formattedNowUTC)
+                          + ",\"eventId\":" + JSONObject.quote(data.eventId) + ",\"event\":" + JSONObject.quote(data.event)
+                          + ",\"error\":" + (data.err != null ? JSONObject.quote(data.err.toString()) : null) + "}";
       if (Log.isLoggable(TAG, Log.DEBUG)) {
         Log.d(TAG, jsonData);
       }

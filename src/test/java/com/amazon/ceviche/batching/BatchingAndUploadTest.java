@@ -149,7 +149,6 @@ public class BatchingAndUploadTest extends TestSupport {
             service.onHandleWork(new Intent("com.amazon.ceviche.action.START_AD_HOC_BATCHING"));
             return null;
         });
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -178,12 +177,25 @@ public class BatchingAndUploadTest extends TestSupport {
         ingest(rows);
 
         batchAdHoc();
+        // Connects to the attributes app, which takes the queued messages.
+        ShadowLooper.idleMainLooper();
         assertEquals(1, storedEvents().size());
         batchAdHoc();
+        ShadowLooper.idleMainLooper();
 
         assertTrue(storedEvents().isEmpty());
         assertEquals(sent.toString(), 2, sent.size());
         assertFalse(sent.get(0).equals(sent.get(1)));
+    }
+
+    @Test
+    public void tracedScreenVisibilityWithoutAScreenSizeIsBatched() throws Exception {
+        applyRemoteConfiguration("{\"cev_app_trace_events\": true}", "{}");
+        ingest(row("com.example.a", "ScreenVisibility", 0, 900));
+
+        batchAdHoc();
+
+        assertTrue(storedEvents().isEmpty());
     }
 
     @Test

@@ -72,6 +72,16 @@ public class ConfigurationJobsTest extends TestSupport {
     }
 
     @Test
+    public void aSyncWithoutJitterStillSetsTheNextSyncTime() throws Exception {
+        writeRemoteConfiguration("{\"cev_config_sync_jitter_ms\": 0}", "{}");
+        prefs().edit().putLong(NEXT_SYNC, 1).commit();
+
+        runJob2000();
+
+        assertTrue(prefs().getLong(NEXT_SYNC, 0) >= System.currentTimeMillis() + 7100000);
+    }
+
+    @Test
     public void lastSyncedConfigurationIsBackAfterARestart() throws Exception {
         applyRemoteConfiguration(APP_CONFIG, "{}");
         dropStaticGraph();
