@@ -76,14 +76,7 @@ public class EventSerializer {
    */
   public SerializedEvent serialize(final Event event) throws IOException, InterruptedException {
     ByteStream outputStream = streams.borrow();
-    CountingOutputStream countingOutputStream;
-    try {
-      countingOutputStream = countingStreams.borrow();
-    } catch (InterruptedException e) {
-      // Interrupted while waiting, so the stream already borrowed goes back to the pool.
-      streams.release(outputStream);
-      throw e;
-    }
+    CountingOutputStream countingOutputStream = borrowHolding(countingStreams, outputStream);
     final Props props = event.getProps();
 
     try {
@@ -145,14 +138,7 @@ public class EventSerializer {
     // Same pipeline as serialize(Event), but returns only the encoded string, with no size
     // bookkeeping.
     ByteStream outputStream = streams.borrow();
-    CountingOutputStream countingOutputStream;
-    try {
-      countingOutputStream = countingStreams.borrow();
-    } catch (InterruptedException e) {
-      // Interrupted while waiting, so the stream already borrowed goes back to the pool.
-      streams.release(outputStream);
-      throw e;
-    }
+    CountingOutputStream countingOutputStream = borrowHolding(countingStreams, outputStream);
 
     try {
       countingOutputStream.setOutputStream(outputStream);
@@ -187,13 +173,7 @@ public class EventSerializer {
     byte[] compressedEventBytes = Base64.decode(event, Base64.NO_WRAP);
 
     ByteStream outputStream = streams.borrow();
-    byte[] buffer;
-    try {
-      buffer = buffers.borrow();
-    } catch (InterruptedException e) {
-      streams.release(outputStream);
-      throw e;
-    }
+    byte[] buffer = borrowHolding(buffers, outputStream);
 
     try {
       try (ByteArrayInputStream inputStream = new ByteArrayInputStream(compressedEventBytes);
@@ -218,6 +198,19 @@ public class EventSerializer {
       // The buffer never needs to be reset. The byte array will be overwritten
       // when used again.
       buffers.release(buffer);
+    }
+  }
+
+  /**
+   * Borrows from the pool. If interrupted while waiting, the stream already borrowed goes back to
+   * its pool first.
+   */
+  private <T> T borrowHolding(final FixedBlockingPool<T> pool, final ByteStream held) throws InterruptedException {
+    try {
+      return pool.borrow();
+    } catch (InterruptedException e) {
+      streams.release(held);
+      throw e;
     }
   }
 }
