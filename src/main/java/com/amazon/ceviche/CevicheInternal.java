@@ -63,7 +63,7 @@ public class CevicheInternal {
      */
     public void track(String eventName, String packageName, Props props) {
         // A whitespace-only name such as " " is not empty, so it still counts as external.
-        boolean isExternal = packageName != null && !packageName.isEmpty() ? true : false;
+        boolean isExternal = packageName != null && !packageName.isEmpty();
         // The rollout check comes before validation. Events from a disabled app or device are
         // dropped quietly, invalid ones included, without an error log.
         if (!rolloutEnabler.isEnabled(configuration)) {
@@ -94,17 +94,17 @@ public class CevicheInternal {
         addDirectedID(props);
         String sourcePackageName;
         Event event;
-        String nutsBoltsLogLine;
+        String trackedLogLine;
         // Internal events get a null source package and are logged under the service's own package
         // name.
         if (isExternal) {
             sourcePackageName = packageName;
             event = eventFactory.createExternal(eventName, props, sourcePackageName);
-            nutsBoltsLogLine = String.format("tracked/%s: %s", sourcePackageName, event.getProps());
+            trackedLogLine = String.format("tracked/%s: %s", sourcePackageName, event.getProps());
         } else {
             sourcePackageName = null;
             event = eventFactory.create(eventName, props, sourcePackageName);
-            nutsBoltsLogLine = String.format("tracked/com.amazon.ceviche: %s", event.getProps());
+            trackedLogLine = String.format("tracked/com.amazon.ceviche: %s", event.getProps());
         }
 
         try {
@@ -128,7 +128,7 @@ public class CevicheInternal {
             // The internal flag logs every event, external ones included. The external flag alone
             // logs only external events.
             if (configuration.logInternalEvents() || (isExternal && configuration.logExternalEvents())) {
-                Logg.d(TAG, nutsBoltsLogLine);
+                Logg.d(TAG, trackedLogLine);
             }
             ContentValues values = EventToContentValues.convert(serializedEvent);
             eventPersister.persist(values);

@@ -35,8 +35,8 @@ public class CevicheServiceApplication extends Application implements Configurat
         // Initialization that has to run after injection.
         MetricsInitializer.initialize(this, configuration, metadata, prefs);
         // Profile initialization runs only on devices that report this system feature.
-        boolean hasProfileService = (this.getApplicationContext().getPackageManager()
-                .hasSystemFeature("com.fireos.sdk.amazon_profile_service"));
+        boolean hasProfileService = this.getApplicationContext().getPackageManager()
+                .hasSystemFeature(PROFILE_SERVICE_FEATURE);
         if (hasProfileService) {
             profileInitializer.init();
         }

@@ -60,13 +60,13 @@ public class CevicheWorkRescheduler {
         for (JobInfo job : allJobs) {
             // These ids must match the ids the matching schedulers use. If they differ, the job is
             // never found and is scheduled again on every call.
-            if (4000 == job.getId()) {
+            if (EnqueueJob.JOB_ID_BATCH_EVENTS == job.getId()) {
                 hasBatchEventsJob = true;
             }
-            if (3000 == job.getId()) {
+            if (EnqueueJob.JOB_ID_CONTEXT_SYNC == job.getId()) {
                 hasContextSyncJob = true;
             }
-            if (2000 == job.getId()) {
+            if (EnqueueJob.JOB_ID_SYNC_REMOTE_CONFIGURATION == job.getId()) {
                 hasSyncRemoteConfigurationJob = true;
             }
         }

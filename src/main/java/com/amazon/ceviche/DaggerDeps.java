@@ -487,7 +487,7 @@ public final class DaggerDeps extends Deps {
                 ContextTrackerModule_ProvideContextEventsFactory.create(
                         CevicheServiceContextEvent_Factory.create(cevicheServiceMetadataProvider),
                         DeviceContextEvent_Factory.create(deviceMetadataProvider,
-                                MiscModule_ProviderDevicePartnerIdFactory.create(contextProvider)),
+                                MiscModule_ProvideDevicePartnerIdFactory.create(contextProvider)),
                         CustomerContextEvent_Factory.create(customerMetadataProvider,
                                 InterestBasedAdsSetting_Factory.create(contentResolverProvider, settingsProvider))),
                 ContextTrackerModule_ProvideExecutorForContextTrackerFactory.create());

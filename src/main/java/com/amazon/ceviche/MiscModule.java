@@ -31,7 +31,7 @@ public abstract class MiscModule {
      * Returns null when the device lacks the NAATYAM_FEATURE system feature, so callers must
      * accept a null partner id.
      */
-    static String providerDevicePartnerId(final Context context) {
+    static String provideDevicePartnerId(final Context context) {
         if (context.getPackageManager().hasSystemFeature(NAATYAM_FEATURE)){
             return Naatyam.getInstance(context).getPartnerId();
         } else {

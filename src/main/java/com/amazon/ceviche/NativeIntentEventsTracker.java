@@ -46,15 +46,15 @@ public class NativeIntentEventsTracker {
     }
 
     /**
-     * Only events with a non-empty intentEventId go to the native service, and only when
+     * Only events with a non-empty appName go to the native service, and only when
      * sendToNativeServicePercent() is above zero.
      */
-    public void sendEvent(final String deprecatedContentId, final String intentEventId, final Props props) {
-        final boolean sentToNativeCeviche = shouldSendToNativeService();
-        final boolean isExternalEvent = intentEventId != null && !intentEventId.isEmpty();
-        if (sentToNativeCeviche && isExternalEvent) {
+    public void sendEvent(final String eventName, final String appName, final Props props) {
+        final boolean sendToNativeCeviche = shouldSendToNativeService();
+        final boolean isExternalEvent = appName != null && !appName.isEmpty();
+        if (sendToNativeCeviche && isExternalEvent) {
             try {
-                final Event event = eventFactory.createExternal(deprecatedContentId, props, intentEventId);
+                final Event event = eventFactory.createExternal(eventName, props, appName);
                 final SerializedEvent serializedEvent = eventSerializer.serialize(event);
                 sendEventViaBinder(serializedEvent);
             } catch (IOException | InterruptedException e) {
@@ -62,15 +62,15 @@ public class NativeIntentEventsTracker {
             }
         } else {
             Logg.d(TAG, "Aborting sending external event to native: sentToNativeCeviche="
-                    + sentToNativeCeviche + ", isExternalEvent=" + isExternalEvent);
+                    + sendToNativeCeviche + ", isExternalEvent=" + isExternalEvent);
         }
 
         // Also, check if buffered events exists in EventBatch. If exists, send them to the NativeCeviche.
         if (eventBatch.hasEvents()) {
             // Runs even when the new event was skipped. Each flushed event binds again and goes
             // back into the batch if delivery fails.
-            for (SerializedEvent buffered_serializedEvent : eventBatch.flush()) {
-                sendEventViaBinder(buffered_serializedEvent);
+            for (SerializedEvent bufferedEvent : eventBatch.flush()) {
+                sendEventViaBinder(bufferedEvent);
             }
         }
     }
@@ -89,10 +89,10 @@ public class NativeIntentEventsTracker {
     private void sendEventViaBinder(final SerializedEvent event) {
         ServiceCallback callback = new ServiceCallback() {
             @Override
-            public void onServiceConnected(String s, IBinder iBinder) {
-                Logg.d(TAG, "onServiceConnected: " + s);
-                // Must be set before send(), which reads this field rather than iBinder.
-                nativeCevicheService = iBinder;
+            public void onServiceConnected(String serviceName, IBinder binder) {
+                Logg.d(TAG, "onServiceConnected: " + serviceName);
+                // Must be set before send(), which reads this field rather than binder.
+                nativeCevicheService = binder;
                 if (!send(event)) {
                     Logg.e(TAG, "Failed to send to native ceviche");
                     // Add failed to send events to batch.
@@ -101,8 +101,8 @@ public class NativeIntentEventsTracker {
             }
 
             @Override
-            public void onServiceFailed(String s, String s1) {
-                Logg.e(TAG, "onServiceFailed: " + s + ", errMessage: " + s1);
+            public void onServiceFailed(String serviceName, String message) {
+                Logg.e(TAG, "onServiceFailed: " + serviceName + ", errMessage: " + message);
                 // On failure to bind service, add events to batch.
                 eventBatch.addAll(Collections.singletonList(event));
                 nativeCevicheService = null;

@@ -202,11 +202,10 @@ public class Props {
     public void clear() {
         // Keys are collected first, because removing from delegate while walking its keys()
         // iterator would change the map under that iterator.
-        Iterator iterator = delegate.keys();
+        Iterator<String> iterator = delegate.keys();
         List<String> keys = new ArrayList<>();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
-            keys.add(key);
+            keys.add(iterator.next());
         }
         for (String key : keys) {
             delegate.remove(key);

@@ -105,7 +105,7 @@ public class TrackEventsService extends IntentService {
 
         // Leaves the foreground state entered in onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            stopForeground(1);
+            stopForeground(STOP_FOREGROUND_REMOVE);
         }
     }
 

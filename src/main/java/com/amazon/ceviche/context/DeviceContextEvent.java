@@ -37,7 +37,7 @@ public class DeviceContextEvent implements ContextEvent {
     props.put(EventMetadataKeys.DEVICE_PRODUCT_NAME, deviceMetadata.getDeviceProduct());
     props.put(EventMetadataKeys.DEVICE_CONFIGURATION, deviceMetadata.getDeviceConfiguration());
     props.put(EventMetadataKeys.DEVICE_OS_BUILD_TYPE, deviceMetadata.getOsBuildType());
-    props.put(EventMetadataKeys.DEVICE_OS_VERSION_NAME, deviceMetadata.getOsVersionIncremental());
+    props.put(EventMetadataKeys.DEVICE_OS_VERSION_INCREMENTAL, deviceMetadata.getOsVersionIncremental());
     props.put(EventMetadataKeys.DEVICE_OS_VERSION_RELEASE, deviceMetadata.getOsVersionRelease());
     props.put(EventMetadataKeys.DEVICE_SDK_LEVEL, deviceMetadata.getSdkLevel());
 

@@ -1,5 +1,7 @@
 package com.amazon.ceviche.metadata;
 
+import com.amazon.ceviche.BuildConfig;
+
 import lombok.Getter;
 
 /**
@@ -10,7 +12,7 @@ public class CevicheServiceMetadata {
     /**
      * Lombok generates getVersion for this fixed string, and it stays the same for every instance.
      */
-    private final String version = "CevicheService-1.0.3693.0";
+    private final String version = BuildConfig.CEVICHE_SERVICE_VERSION;
 
     public CevicheServiceMetadata() {
     }

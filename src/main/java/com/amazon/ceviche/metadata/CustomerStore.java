@@ -36,8 +36,8 @@ public class CustomerStore {
      * The directed id may be "<unknown>" when CustomerMetadata has no account, and that string is
      * passed straight to peekAttribute.
      */
-    private String getValueOrDefault(final String directedId, final String attibuteName) {
+    private String getValueOrDefault(final String directedId, final String attributeName) {
         return CustomerAttributeStore.getValueOrAttributeDefault(
-                customerAttributeStore.peekAttribute(directedId, attibuteName));
+                customerAttributeStore.peekAttribute(directedId, attributeName));
     }
 }

@@ -48,10 +48,7 @@ public final class EventMetadataKeys {
     public static final String DEVICE_TYPE = key("device_type");
     public static final String DEVICE_CONFIGURATION = key("device_configuration");
     public static final String DEVICE_OS_BUILD_TYPE = key("device_os_build_type");
-    /**
-     * The key string is "cev_device_os_version_incremental".
-     */
-    public static final String DEVICE_OS_VERSION_NAME = key("device_os_version_incremental");
+    public static final String DEVICE_OS_VERSION_INCREMENTAL = key("device_os_version_incremental");
     public static final String DEVICE_OS_VERSION_RELEASE = key("device_os_version_release");
     public static final String DEVICE_FIREOS_VERSION = key("device_fireos_version");
     public static final String DEVICE_SDK_LEVEL = key("device_sdk_level");

@@ -305,8 +305,8 @@ public class AdEventTracer {
 
     String listType =
         json.optString(String.format("%s%s", listPrefix, "listType"));
-    String listPrefixKey = String.format("%s%s", listPrefix, "listName");
-    String listName = json.optString(listPrefixKey);
+    String listNameKey = String.format("%s%s", listPrefix, "listName");
+    String listName = json.optString(listNameKey);
     String listSizeKey = String.format("%s%s", listPrefix, "listSize");
     int listSize = json.optInt(listSizeKey);
     String listPositionOnScreenKey = String

@@ -51,7 +51,6 @@ public class EventTracer {
                         .testId((String) event.getProps().get(PREFIX + "_test_id"))
                         .event(event.getProps().toString())
                         .build());
-    String testId = (String) event.getProps().get(PREFIX + "_test_id");
   }
 
   public void trace(String component, JSONObject event) {

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class MiscModule_ProviderDevicePartnerIdFactory implements Factory<String> {
+public final class MiscModule_ProvideDevicePartnerIdFactory implements Factory<String> {
     private final Provider<Context> contextProvider;
 
-    public MiscModule_ProviderDevicePartnerIdFactory(Provider<Context> contextProvider) {
+    public MiscModule_ProvideDevicePartnerIdFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -18,14 +18,14 @@ public final class MiscModule_ProviderDevicePartnerIdFactory implements Factory<
      * device lacks the feature.
      */
     public String get() {
-        return MiscModule.providerDevicePartnerId(this.contextProvider.get());
+        return MiscModule.provideDevicePartnerId(this.contextProvider.get());
     }
 
     public static Factory<String> create(Provider<Context> contextProvider) {
-        return new MiscModule_ProviderDevicePartnerIdFactory(contextProvider);
+        return new MiscModule_ProvideDevicePartnerIdFactory(contextProvider);
     }
 
-    public static String proxyProviderDevicePartnerId(Context context) {
-        return MiscModule.providerDevicePartnerId(context);
+    public static String proxyProvideDevicePartnerId(Context context) {
+        return MiscModule.provideDevicePartnerId(context);
     }
 }
