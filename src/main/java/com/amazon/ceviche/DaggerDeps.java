@@ -30,7 +30,7 @@ import com.amazon.ceviche.batching.BatchingModule_ProvideAsapBatcherFactory;
 import com.amazon.ceviche.batching.BatchingModule_ProvideAsapBatchersFactory;
 import com.amazon.ceviche.batching.BatchingModule_ProvideBatchDirectoryFactory;
 import com.amazon.ceviche.batching.BatchingModule_ProvideMinutelyBatchersFactory;
-import com.amazon.ceviche.batching.BatchingModule_ProvideMinutelybatcherFactory;
+import com.amazon.ceviche.batching.BatchingModule_ProvideMinutelyBatcherFactory;
 import com.amazon.ceviche.batching.EventBatcher;
 import com.amazon.ceviche.batching.EventBatcher_Factory;
 import com.amazon.ceviche.batching.ExpiredEventDeleter_Factory;
@@ -407,7 +407,7 @@ public final class DaggerDeps extends Deps {
         final Provider<List<Batcher>> minutelyBatchersProvider =
                 BatchingModule_ProvideMinutelyBatchersFactory.create(merchBucketBatcherProvider, eventBatcherProvider);
         final Provider<AdHocBatcher> minutelyBatcherProvider =
-                BatchingModule_ProvideMinutelybatcherFactory.create(eventDatabaseProvider, minutelyBatchersProvider);
+                BatchingModule_ProvideMinutelyBatcherFactory.create(eventDatabaseProvider, minutelyBatchersProvider);
 
         // Transport, with the one OkHttpClient and BatchPurgeTransport.
         final TransportModule transportModule = new TransportModule();

@@ -35,7 +35,7 @@ public class AdsBucketBatcher implements Batcher {
   private static final String EVENT_DATA_JSON_KEY = "data";
   private static final String FIRST_ITEM_CHANGE_TS_KEY = "firstItemChangeTimeStampInMillis";
   private static final String SCREEN_VISIBILITY_EVENT_NAME = "ScreenVisibility";
-  private static final String BLACKBIRD_DEPRICATION_CHECK_KEY = "deviceAttributes";
+  private static final String BLACKBIRD_DEPRECATION_CHECK_KEY = "deviceAttributes";
 
   private final Configuration configuration;
   private final AdConfiguration adConfiguration;
@@ -142,12 +142,12 @@ public class AdsBucketBatcher implements Batcher {
           JSONObject eventDataJson = outputEventJson.getJSONObject(EVENT_DATA_JSON_KEY);
           // The device attributes become the contextual data written once at the end of each
           // batch, so the key is dropped from the event itself.
-          hasDeviceAttributes = eventDataJson.has(BLACKBIRD_DEPRICATION_CHECK_KEY);
+          hasDeviceAttributes = eventDataJson.has(BLACKBIRD_DEPRECATION_CHECK_KEY);
           if (hasDeviceAttributes) {
-            JSONObject deviceAttributes = eventDataJson.getJSONObject(BLACKBIRD_DEPRICATION_CHECK_KEY);
+            JSONObject deviceAttributes = eventDataJson.getJSONObject(BLACKBIRD_DEPRECATION_CHECK_KEY);
             contextualDataEventJsonString =
                 blackbirdDeviceAttributes.getContextualDataFromEvent(deviceAttributes);
-            outputEventJson.getJSONObject(EVENT_DATA_JSON_KEY).remove(BLACKBIRD_DEPRICATION_CHECK_KEY);
+            outputEventJson.getJSONObject(EVENT_DATA_JSON_KEY).remove(BLACKBIRD_DEPRECATION_CHECK_KEY);
             M.count("BlackbirdMigrated", 1.0);
           } else {
             MeasureTime.time("AdsBucketBatcher.CheckDeviceAttributesForUpdates", new Callable<Object>() {
@@ -182,7 +182,7 @@ public class AdsBucketBatcher implements Batcher {
             final JSONObject outputEventJson = convertEventToOutputJson(eventJson);
 
             if (hasDeviceAttributes) {
-              outputEventJson.getJSONObject(EVENT_DATA_JSON_KEY).remove(BLACKBIRD_DEPRICATION_CHECK_KEY);
+              outputEventJson.getJSONObject(EVENT_DATA_JSON_KEY).remove(BLACKBIRD_DEPRECATION_CHECK_KEY);
             }
 
             long eventTimestampClient = getEventTimeStampClient(eventJson, event.eventTrackedTimestamp);
@@ -394,14 +394,14 @@ public class AdsBucketBatcher implements Batcher {
   private void traceEvents(final Batch batch,
                            final JSONObject event,
                            final BatchFileWriter batchFileWriter,
-                           final String pipeLine) {
-    final Map<String, Object> ip = new HashMap<>();
-    ip.put("pipeline", pipeLine);
-    ip.put("bucket", batch.getBucket());
-    ip.put("batch/id", batch.getId());
-    ip.put("batch/timestamp", batch.getTimestamp());
-    ip.put("batch/file", batchFileWriter.getDestination());
-    ip.put("batcher", TAG);
+                           final String pipeline) {
+    final Map<String, Object> attributes = new HashMap<>();
+    attributes.put("pipeline", pipeline);
+    attributes.put("bucket", batch.getBucket());
+    attributes.put("batch/id", batch.getId());
+    attributes.put("batch/timestamp", batch.getTimestamp());
+    attributes.put("batch/file", batchFileWriter.getDestination());
+    attributes.put("batcher", TAG);
     JSONObject traceEvent = event;
     try {
       // The trace gets the inner event. If "data" is missing, it falls back to the whole wrapper.
@@ -409,8 +409,8 @@ public class AdsBucketBatcher implements Batcher {
     } catch (JSONException je) {
       Logg.e(TAG, "Error getting data field from event", je);
     }
-    tracer.trace("Service/" + TAG, traceEvent, ip, adConfiguration.showDebugLogs());
-    eventTracer.trace("Service/Batcher", traceEvent, ip);
+    tracer.trace("Service/" + TAG, traceEvent, attributes, adConfiguration.showDebugLogs());
+    eventTracer.trace("Service/Batcher", traceEvent, attributes);
   }
 
   private void checkDeviceAttributesForUpdates() {
@@ -444,8 +444,9 @@ public class AdsBucketBatcher implements Batcher {
       M.count("AdsBucketBatcher.Send3PEvent.Skipped");
       return;
     }
-    // Both conditions are needed: routing is enabled, and the event's flags include 1L.
-    if (route3pEnabled && Flags.hasFlag(event.flags, 1L)) {
+    // Both conditions are needed: routing is enabled, and the event's flags include
+    // ADS_REDIRECT_TO_3P.
+    if (route3pEnabled && Flags.hasFlag(event.flags, Flags.ADS_REDIRECT_TO_3P)) {
       blackbirdMessengerService.send3PEvent(eventJson);
       M.count("AdsBucketBatcher.Send3PEvent");
     }

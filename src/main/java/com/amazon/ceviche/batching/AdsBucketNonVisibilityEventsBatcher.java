@@ -50,7 +50,7 @@ public class AdsBucketNonVisibilityEventsBatcher implements Batcher {
      * Events that carry this key bring their own device attributes and count as migrated; others
      * use the shared attributes held in blackbirdDeviceAttributes.
      */
-    private static final String BLACKBIRD_DEPRICATION_CHECK_KEY = "deviceAttributes";
+    private static final String BLACKBIRD_DEPRECATION_CHECK_KEY = "deviceAttributes";
     private final BlackbirdMessengerService blackbirdMessengerService;
 
     private static final String TAG = AdsBucketNonVisibilityEventsBatcher.class.getSimpleName();
@@ -152,19 +152,19 @@ public class AdsBucketNonVisibilityEventsBatcher implements Batcher {
         // Keeps only the last non-null value seen across all rows. It is appended once, after the
         // events.
         String contextualDataEventJsonString = null;
-        Iterator cursorIterator = getCursorIterator(cursor);
+        Iterator<EventEntity> cursorIterator = getCursorIterator(cursor);
         while (cursorIterator.hasNext()) {
-            EventEntity entity = (EventEntity) cursorIterator.next();
+            EventEntity entity = cursorIterator.next();
             try {
                 String event = serializer.deserialize(entity.event);
                 JSONObject eventAsJsonObject = new JSONObject(event);
 
-                boolean isMigratedEvent = eventAsJsonObject.has(BLACKBIRD_DEPRICATION_CHECK_KEY);
+                boolean isMigratedEvent = eventAsJsonObject.has(BLACKBIRD_DEPRECATION_CHECK_KEY);
 
                 // Attribute refresh and the shared contextual string apply only to non-migrated
                 // events.
                 if (!isMigratedEvent) {
-                    MeasureTime.time("AdsBucketNonVisibilityEventsBatcher.CheckDeviceAttributesForUpdates", new Callable() {
+                    MeasureTime.time("AdsBucketNonVisibilityEventsBatcher.CheckDeviceAttributesForUpdates", new Callable<Object>() {
                         @Override
                         public Object call() {
                             checkDeviceAttributesForUpdates();
@@ -177,13 +177,13 @@ public class AdsBucketNonVisibilityEventsBatcher implements Batcher {
                     M.count("BlackbirdMigrated", 0);
                 } else {
                     JSONObject deviceAttributes =
-                            eventAsJsonObject.getJSONObject(BLACKBIRD_DEPRICATION_CHECK_KEY);
+                            eventAsJsonObject.getJSONObject(BLACKBIRD_DEPRECATION_CHECK_KEY);
                     contextualDataEventJsonString =
                             blackbirdDeviceAttributes.getContextualDataFromEvent(deviceAttributes);
 
                     // Taken out so the per-event device attributes do not appear in the written
                     // event data.
-                    eventAsJsonObject.remove(BLACKBIRD_DEPRICATION_CHECK_KEY);
+                    eventAsJsonObject.remove(BLACKBIRD_DEPRECATION_CHECK_KEY);
                     M.count("BlackbirdMigrated", 1);
                 }
                 // Runs before writing and tracing, so both see the stripped object. The raw event
@@ -209,8 +209,8 @@ public class AdsBucketNonVisibilityEventsBatcher implements Batcher {
                 }
 
                 // Only non-migrated events go out this way, and only with the route3p setting on
-                // and flag 1L set on the row.
-                if (route3p && Flags.hasFlag(entity.flags, 1L) && !isMigratedEvent) {
+                // and ADS_REDIRECT_TO_3P set on the row.
+                if (route3p && Flags.hasFlag(entity.flags, Flags.ADS_REDIRECT_TO_3P) && !isMigratedEvent) {
                     blackbirdMessengerService.send3PEvent(event);
                     M.count("AdsBucketNonVisibilityEventsBatcher.Send3PEvent");
                 }

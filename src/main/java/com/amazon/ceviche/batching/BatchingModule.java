@@ -32,8 +32,7 @@ public class BatchingModule
 	@Named("bucketsHandledElsewhere")
 	static List<String> bucketsHandledElsewhere() {
 		// Arrays.asList returns a fixed-size list, so callers cannot add or remove buckets.
-		List<String> buckets = Arrays.asList( Bucket.Ads.getLabel(), Bucket.Ads_Merch.getLabel() );
-		return buckets;
+		return Arrays.asList( Bucket.Ads.getLabel(), Bucket.Ads_Merch.getLabel() );
 	}
 
 	@Provides
@@ -69,7 +68,7 @@ public class BatchingModule
 
 	@Provides
 	@Named("minutelyBatcher")
-	static AdHocBatcher provideMinutelybatcher(Lazy<EventDatabase> db, @Named("minutelyBatchers") List<Batcher> batchers)
+	static AdHocBatcher provideMinutelyBatcher(Lazy<EventDatabase> db, @Named("minutelyBatchers") List<Batcher> batchers)
 	{
         // Same construction as the asap batcher, with "minutely" passed to both objects.
         return new AdHocBatcher( "minutely", db, batchers, new EventDeleter( "minutely" ) );

@@ -37,7 +37,6 @@ public class EventBatcher implements Batcher {
 
     private static final String TAG = EventBatcher.class.getSimpleName();
     private static final String EVENT_DATA_JSON_KEY = "data";
-    private static final String CEVICHE_SERVICE_VERSION_KEY = "cev_service_version";
 
     private final BatchFactory batchFactory;
     private final BatchFileWriter batchWriter;
@@ -167,22 +166,22 @@ public class EventBatcher implements Batcher {
             return new ArrayList<>();
         }
 
-        boolean tracerEnabledPipelineAware = configuration.traceEvents();
+        boolean shouldTrace = configuration.traceEvents();
         int batchCount = 0;
         // Read once per batch, so every event in one file carries the same directed id.
-        String currentDustDeviceId = customerMetadata.getDirectedId();
+        String currentDirectedId = customerMetadata.getDirectedId();
         List<Integer> batchedEventIds = new ArrayList<>();
 
         Batch batch = batchFactory.create(bucket, pipeline);
         batchWriter.open(batch);
 
-        Iterator eventsIterator = getCursorIterator(eventsCursor);
+        Iterator<EventEntity> eventsIterator = getCursorIterator(eventsCursor);
         while (eventsIterator.hasNext()) {
-            EventEntity event = (EventEntity) eventsIterator.next();
+            EventEntity event = eventsIterator.next();
             try {
-                String serializedEvent = eventSerializer.deserialize(event.event);
+                String deserializedEvent = eventSerializer.deserialize(event.event);
 
-                JSONObject eventAsJson = new JSONObject(serializedEvent);
+                JSONObject eventAsJson = new JSONObject(deserializedEvent);
                 // A null profile id is written as "<unknown>" rather than omitted.
                 String profileId = (event.directedProfileId == null) ? "<unknown>" : event.directedProfileId;
 
@@ -190,8 +189,8 @@ public class EventBatcher implements Batcher {
                 // event payload.
                 eventAsJson.put(EventMetadataKeys.DEVICE_SERIAL_NUMBER, deviceMetadata.getDeviceSerialNumber());
                 eventAsJson.put(EventMetadataKeys.CUSTOMER_DIRECTED_PROFILE_ID, profileId);
-                eventAsJson.put(CEVICHE_SERVICE_VERSION_KEY, serviceMetadata.getVersion());
-                eventAsJson.put(EventMetadataKeys.CUSTOMER_DIRECTED_ID, currentDustDeviceId);
+                eventAsJson.put(EventMetadataKeys.CEVICHE_SERVICE_VERSION, serviceMetadata.getVersion());
+                eventAsJson.put(EventMetadataKeys.CUSTOMER_DIRECTED_ID, currentDirectedId);
                 // {"data": <EVENT_JSON>}
                 JSONObject json = new JSONObject().put(EVENT_DATA_JSON_KEY, eventAsJson);
 
@@ -207,7 +206,7 @@ public class EventBatcher implements Batcher {
                     );
                 }
 
-                if (tracerEnabledPipelineAware) {
+                if (shouldTrace) {
                     Map<String, Object> attributes = new HashMap<>();
                     attributes.put("pipeline", pipeline);
                     attributes.put("bucket", batch.getBucket());

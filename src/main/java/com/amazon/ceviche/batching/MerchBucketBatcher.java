@@ -49,7 +49,7 @@ public class MerchBucketBatcher implements Batcher {
      * Whether a deserialized event has this key decides where its contextual data comes from: the
      * event itself or the shared device attributes.
      */
-    private static final String BLACKBIRD_DEPRICATION_CHECK_KEY = "deviceAttributes";
+    private static final String BLACKBIRD_DEPRECATION_CHECK_KEY = "deviceAttributes";
 
     private final AdConfiguration adConfiguration;
     private final EventSerializer serializer;
@@ -160,7 +160,7 @@ public class MerchBucketBatcher implements Batcher {
             entity = cursorIterator.next();
             try {
                 event = new JSONObject(serializer.deserialize(entity.event));
-                if (!event.has(BLACKBIRD_DEPRICATION_CHECK_KEY)) {
+                if (!event.has(BLACKBIRD_DEPRECATION_CHECK_KEY)) {
                     // Fetch blackbird device attributes if missing or stale
                     MeasureTime.time(TAG + ".CheckDeviceAttributesForUpdates",
                             new Callable<Object>() {
@@ -181,9 +181,9 @@ public class MerchBucketBatcher implements Batcher {
                     // Use the device attributes embedded in the event
                     contextualDataEventJsonString = blackbirdDeviceAttributes
                             .getContextualDataFromEvent(event
-                                    .getJSONObject(BLACKBIRD_DEPRICATION_CHECK_KEY));
+                                    .getJSONObject(BLACKBIRD_DEPRECATION_CHECK_KEY));
                     // Blackbird info has been moved to an event, remove it from local event now
-                    event.remove(BLACKBIRD_DEPRICATION_CHECK_KEY);
+                    event.remove(BLACKBIRD_DEPRECATION_CHECK_KEY);
                     M.count("BlackbirdMigrated", 1.0);
                 }
 

@@ -38,7 +38,7 @@ public class EventDbResetWorker extends BaseWorker {
     @Override
     protected ListenableWorker.Result executeWork() {
         // Same file name that EventPersister checks against the size limit.
-        File databasePath = context.getDatabasePath("ceviche_events.db");
+        File databasePath = context.getDatabasePath(StorageModule.DB_NAME);
         // Size is read before deletion. File.length() gives 0 when the file does not exist.
         metrics.count(TAG + ".DbSize", databasePath.length());
 

@@ -95,8 +95,8 @@ public class EventPersister {
      */
     public int persist(ContentValues... contentValues) {
         List<EventEntity> entities = new ArrayList<>();
-        File databasePath = context.getDatabasePath("ceviche_events.db");
-        String customerId = customerMetadata.getDirectedProfileId();
+        File databasePath = context.getDatabasePath(StorageModule.DB_NAME);
+        String directedProfileId = customerMetadata.getDirectedProfileId();
         boolean isDirectedToChild = customerMetadata.isChildProfile();
 
         // Ensure jobs are scheduled
@@ -158,7 +158,7 @@ public class EventPersister {
                 eventEntity.compressedByteSize =
                         EventToContentValues.getCompressedByteSize(cv);
                 eventEntity.encodedByteSize = EventToContentValues.getEncodedByteSize(cv);
-                eventEntity.directedProfileId = customerId;
+                eventEntity.directedProfileId = directedProfileId;
                 eventEntity.eventName = eventName;
                 eventEntity.flags = flags;
 

@@ -76,9 +76,9 @@ public class FixBatchesCreatedBeforeTimeSynced {
         long diffInMilliseconds = timeAfterSync - timeBeforeSync;
         // Example: a batchExpirationSeconds of 3600 gives 3,600,000 ms. With a current time of
         // 10,000,000, files named before 6,400,000 are rewritten.
-        long milliseconds = TimeUnit.MILLISECONDS.convert(configuration.batchExpirationSeconds(), TimeUnit.SECONDS);
+        long expirationMilliseconds = TimeUnit.MILLISECONDS.convert(configuration.batchExpirationSeconds(), TimeUnit.SECONDS);
         int adjustedNumberOfBatches = 0;
-        long expirationTime = timestampManager.getCurrentTime() - milliseconds;
+        long expirationTime = timestampManager.getCurrentTime() - expirationMilliseconds;
 
         for (final File batchFile : batchFiles) {
             // The cutoff is compared with the time encoded in the file name, not with the file's

@@ -61,10 +61,10 @@ public class TimeChangedReceiver extends BroadcastReceiver {
 		final BinderUtils binderUtils = new BinderUtils.Builder().build();
 		final ServiceCallback serviceCallback = new ServiceCallback() {
 			@Override
-			public void onServiceConnected(String componentName, IBinder iBinder) {
+			public void onServiceConnected(String componentName, IBinder binder) {
 				// The binder is kept in a field because startNativeCevicheTimeSync reads it from
 				// there.
-				nativeCevicheService = iBinder;
+				nativeCevicheService = binder;
 				// Sending the time sync intent
 				startNativeCevicheTimeSync(intent);
 			}
@@ -100,9 +100,8 @@ public class TimeChangedReceiver extends BroadcastReceiver {
 			// longs in the same order.
 			timeSyncApiParcel.writeLong(oldTime);
 			timeSyncApiParcel.writeLong(newTime);
-			// Flag 1 is IBinder.FLAG_ONEWAY. The call does not wait for the remote side, so no
-			// reply parcel is passed.
-			if (nativeCevicheService.transact(TIME_SYNC_API, timeSyncApiParcel, null, 1) == false) {
+			// The call does not wait for the remote side, so no reply parcel is passed.
+			if (!nativeCevicheService.transact(TIME_SYNC_API, timeSyncApiParcel, null, IBinder.FLAG_ONEWAY)) {
 				Logg.e(TAG, "Error sending time sync to native ceviche.");
 			}
 		} catch (RemoteException e) {

@@ -105,15 +105,15 @@ public class TimestampManager {
     public void initialize() {
         if (!prefs.getBoolean(INITIALIZED, false)) {
             // A property that is not numeric throws NumberFormatException.
-            long buildDateUtcString = Long.parseLong(sysProperties.get("ro.build.date.utc", "0"));
+            long buildDateUtcSeconds = Long.parseLong(sysProperties.get("ro.build.date.utc", "0"));
             long currentTime = getCurrentTime();
 
             // The build date is in seconds; fall back to the current time when it is not set.
-            if (buildDateUtcString == 0) {
+            if (buildDateUtcSeconds == 0) {
                 setTimeBeforeSync(currentTime);
             } else {
                 // Seconds to ms, for example 1,500,000,000 s becomes 1,500,000,000,000 ms.
-                long timeBeforeSync = (long) buildDateUtcString * 1000L;
+                long timeBeforeSync = buildDateUtcSeconds * 1000L;
                 setTimeBeforeSync(timeBeforeSync);
             }
 

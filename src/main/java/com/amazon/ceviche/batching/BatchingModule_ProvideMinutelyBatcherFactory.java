@@ -14,13 +14,13 @@ import javax.inject.Provider;
 /**
  * Counterpart of the asap factory, producing the batcher built with the "minutely" name.
  */
-public final class BatchingModule_ProvideMinutelybatcherFactory
+public final class BatchingModule_ProvideMinutelyBatcherFactory
     implements Factory<AdHocBatcher> {
   private final Provider<EventDatabase> dbProvider;
 
   private final Provider<List<Batcher>> batchersProvider;
 
-  public BatchingModule_ProvideMinutelybatcherFactory(
+  public BatchingModule_ProvideMinutelyBatcherFactory(
       Provider<EventDatabase> dbProvider, Provider<List<Batcher>> batchersProvider) {
     this.dbProvider = dbProvider;
     this.batchersProvider = batchersProvider;
@@ -31,7 +31,7 @@ public final class BatchingModule_ProvideMinutelybatcherFactory
     // A new Lazy is created per get(), so the database is resolved at most once per batcher and
     // only on first use.
     AdHocBatcher provided =
-        BatchingModule.provideMinutelybatcher(
+        BatchingModule.provideMinutelyBatcher(
             DoubleCheck.lazy(dbProvider), batchersProvider.get());
     // Throws NullPointerException if the provider returns null.
     Preconditions.checkNotNull(
@@ -41,14 +41,14 @@ public final class BatchingModule_ProvideMinutelybatcherFactory
 
   public static Factory<AdHocBatcher> create(
       Provider<EventDatabase> dbProvider, Provider<List<Batcher>> batchersProvider) {
-    return new BatchingModule_ProvideMinutelybatcherFactory(dbProvider, batchersProvider);
+    return new BatchingModule_ProvideMinutelyBatcherFactory(dbProvider, batchersProvider);
   }
 
   /**
    * Direct call for an existing Lazy and list, without the null check.
    */
-  public static AdHocBatcher proxyProvideMinutelybatcher(
+  public static AdHocBatcher proxyProvideMinutelyBatcher(
       Lazy<EventDatabase> db, List<Batcher> batchers) {
-    return BatchingModule.provideMinutelybatcher(db, batchers);
+    return BatchingModule.provideMinutelyBatcher(db, batchers);
   }
 }
