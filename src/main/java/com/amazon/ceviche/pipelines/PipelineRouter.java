@@ -25,7 +25,7 @@ public class PipelineRouter {
     }
 
     public String route(
-            final String appInfo, final String ownerId, final String userId,
+            final String bucket, final String appPackageName, final String eventName,
             final long flags
     ) {
         // first try flags
@@ -36,15 +36,15 @@ public class PipelineRouter {
         }
 
         // then try bucket
-        if (routeByBucket.containsKey(appInfo)) {
-            return routeByBucket.get(appInfo);
+        if (routeByBucket.containsKey(bucket)) {
+            return routeByBucket.get(bucket);
         }
 
-        // then try by name, preferring userId over ownerId
-        if (routeByName.containsKey(ownerId) || routeByName.containsKey(userId)) {
-            // A userId route wins over an ownerId route; the ownerId route is used only when
-            // userId has none.
-            return Objects.firstNonNull(routeByName.get(userId), routeByName.get(ownerId));
+        // then try by name, preferring eventName over appPackageName
+        if (routeByName.containsKey(appPackageName) || routeByName.containsKey(eventName)) {
+            // An eventName route wins over an appPackageName route; the appPackageName route is
+            // used only when eventName has none.
+            return Objects.firstNonNull(routeByName.get(eventName), routeByName.get(appPackageName));
         }
 
         // otherwise fall-back to minute pipeline

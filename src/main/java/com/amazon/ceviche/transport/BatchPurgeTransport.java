@@ -142,7 +142,7 @@ public class BatchPurgeTransport {
                     }
                     try {
                         // Batching is skipped while the customer is unknown.
-                        if (!"<unknown>".equals(customerMetadata.getDirectedId())) {
+                        if (!CustomerMetadata.UNKNOWN.equals(customerMetadata.getDirectedId())) {
                             batcher.batch(Pipeline.MINUTELY.getLabel());
                         }
                     } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.amazon.ceviche.EnqueueJob;
 import com.amazon.ceviche.configuration.Configuration;
 import com.amazon.ceviche.timestamps.OnTimeSyncedListener;
 import com.amazon.p11.spy.logging.Logg;
@@ -52,19 +53,19 @@ public class BatchPurgeTransportJobScheduler implements OnTimeSyncedListener {
         long jitter = configuration.transportJobPeriodJitterMilliseconds();
         long jitterMilliseconds = jitter > 0 ? ThreadLocalRandom.current().nextLong(jitter) : 0;
         long jobPeriod = jobPeriodMilliseconds + jitterMilliseconds;
-        // The job id 4000 is fixed, so scheduling again replaces the pending job instead of adding
-        // a second one. The job is not persisted, so it is gone after a reboot until schedule()
-        // runs again.
-        JobInfo jobInfo = getBuilder(4000, serviceName)
+        // The job id is fixed, so scheduling again replaces the pending job instead of adding a
+        // second one. The job is not persisted, so it is gone after a reboot until schedule() runs
+        // again.
+        JobInfo jobInfo = getBuilder(EnqueueJob.JOB_ID_BATCH_EVENTS, serviceName)
                 .setPeriodic(jobPeriod)
                 .setPersisted(false)
                 .setRequiresDeviceIdle(configuration.transportJobRequireDeviceIdle())
                 .build();
         int result = jobScheduler.schedule(jobInfo);
 
-        // schedule() returns RESULT_FAILURE (0) when the job could not be scheduled
+        // schedule() returns RESULT_FAILURE when the job could not be scheduled
         M.count("BatchPurgeTransportJobScheduler.Failure", (result == JobScheduler.RESULT_FAILURE) ? 1.0 : 0.0);
-        if (result == 0) {
+        if (result == JobScheduler.RESULT_FAILURE) {
             Logg.e(TAG, "Unable to schedule job " + jobInfo
                     + " with period/interval " + jobPeriodMilliseconds
                     + " milliseconds. Events/analytics won't be transported");
@@ -85,7 +86,7 @@ public class BatchPurgeTransportJobScheduler implements OnTimeSyncedListener {
     }
 
     /**
-     * Every time sync reschedules, which replaces the existing job under id 4000.
+     * Every time sync reschedules, which replaces the existing job under the same id.
      */
     @Override
     public void onTimeSynced(Context context) {

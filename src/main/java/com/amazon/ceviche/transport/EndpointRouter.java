@@ -34,12 +34,12 @@ public class EndpointRouter {
     private String endpointKey;
 
     public EndpointRouter(Map<String, String> endpoints,
-                          Configuration urlConfiguration,
+                          Configuration configuration,
                           CustomerMetadata customerMetadata,
                           KarmaWrapper karmaWrapper,
                           Prefs prefs) {
         this.endpoints = endpoints;
-        this.configuration = urlConfiguration;
+        this.configuration = configuration;
         this.customerMetadata = customerMetadata;
         this.karmaWrapper = karmaWrapper;
         this.prefs = prefs;

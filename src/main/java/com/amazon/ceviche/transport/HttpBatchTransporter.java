@@ -76,7 +76,7 @@ public class HttpBatchTransporter implements BatchTransporter {
   }
 
   @Override
-  public TransportResult transport(final String batchId, final File file) {
+  public TransportResult transport(final String pipelineLabel, final File file) {
 
     // The guard check comes before the connectivity check, and these early returns sit outside the
     // try, so neither touches guard.success() or guard.failure().

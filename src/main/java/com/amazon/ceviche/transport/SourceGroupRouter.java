@@ -37,21 +37,19 @@ public class SourceGroupRouter {
 
     // User builds read the configured source groups, other builds the debug source groups.
     // Configured entries win over the injected defaults, and "default" is the fallback key.
-    Map<String, String> debugSushiSourceGroups;
+    Map<String, String> configuredSourceGroups;
     if (isUserBuild) {
-      debugSushiSourceGroups = configuration.sushiSourceGroups();
+      configuredSourceGroups = configuration.sushiSourceGroups();
     } else {
-      debugSushiSourceGroups = configuration.debugSushiSourceGroup();
+      configuredSourceGroups = configuration.debugSushiSourceGroup();
     }
 
     // Lookup order is: configured[source], injected[source], configured["default"],
     // injected["default"]. With configured {default: A} and injected {tv: B}, routing "tv" gives
     // B. The configuration map must not be null.
-    final String group = Objects.firstNonNull(
-        Objects.firstNonNull(debugSushiSourceGroups.get(source), sourceGroups.get(source)),
-        Objects.firstNonNull(debugSushiSourceGroups.get("default"), sourceGroups.get("default"))
+    return Objects.firstNonNull(
+        Objects.firstNonNull(configuredSourceGroups.get(source), sourceGroups.get(source)),
+        Objects.firstNonNull(configuredSourceGroups.get("default"), sourceGroups.get("default"))
     );
-
-    return group;
   }
 }

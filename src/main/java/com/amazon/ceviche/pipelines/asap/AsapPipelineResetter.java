@@ -30,10 +30,10 @@ public class AsapPipelineResetter {
         try {
             // Uses the tag AsapWorkScheduler adds to each request. Only ENQUEUED work is
             // cancelled; running or blocked work is left alone.
-            final List<WorkInfo> infos = instance.getWorkInfosByTag("AsapPipeliner").get();
-            for (WorkInfo i : infos) {
-                if (i.getState() == WorkInfo.State.ENQUEUED) {
-                    instance.cancelWorkById(i.getId());
+            final List<WorkInfo> infos = instance.getWorkInfosByTag(AsapWorkScheduler.ASAP_PIPELINE_SCHEDULER).get();
+            for (WorkInfo info : infos) {
+                if (info.getState() == WorkInfo.State.ENQUEUED) {
+                    instance.cancelWorkById(info.getId());
                     asapCancelledCount++;
                 }
             }

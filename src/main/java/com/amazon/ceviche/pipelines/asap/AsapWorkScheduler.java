@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class AsapWorkScheduler implements WorkScheduler {
 
     private static final String TAG = AsapWorkScheduler.class.getSimpleName();
-    private static final String ASAP_PIPELINE_SCHEDULER = "AsapPipeliner";
+    static final String ASAP_PIPELINE_SCHEDULER = "AsapPipeliner";
 
     private final Configuration configuration;
     private final Clock clock;

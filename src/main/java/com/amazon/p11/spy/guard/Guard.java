@@ -76,9 +76,9 @@ public class Guard {
         long nextTimeToTryMs        = this.clock.currentTimeMilliseconds() + backoffMs;
         // Compares the count before this failure. With a threshold of 3, the first three failures
         // store -1 and the fourth sets a backoff.
-        boolean failureThreshold    = failures >= this.failureThreshold;
+        boolean thresholdReached    = failures >= this.failureThreshold;
         // -1 records the failure without backing off, since isHealthy treats values up to 0 as
         // healthy.
-        this.storage.failure(this.scope, failureThreshold ? nextTimeToTryMs : -1);
+        this.storage.failure(this.scope, thresholdReached ? nextTimeToTryMs : -1);
     }
 }

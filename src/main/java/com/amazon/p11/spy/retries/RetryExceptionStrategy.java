@@ -47,13 +47,13 @@ public class RetryExceptionStrategy {
 
         // traverse through all the exception chain to see if any of the cause leads to a retryable exception
         for(Throwable t : Exceptions.getCauses(e)) {
-            Class aClass = t.getClass();
+            Class<? extends Throwable> throwableClass = t.getClass();
             // The exact lookup is a fast path, and the loop below catches subclasses.
-            if (typesToRetry.contains(aClass)) {
+            if (typesToRetry.contains(throwableClass)) {
                 return true;
             } else {
                 for (Class<? extends Throwable> retryClass : typesToRetry) {
-                    if (retryClass.isAssignableFrom(aClass)) {
+                    if (retryClass.isAssignableFrom(throwableClass)) {
                         return true;
                     }
                 }
