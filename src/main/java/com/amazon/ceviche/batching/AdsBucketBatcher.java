@@ -83,8 +83,8 @@ public class AdsBucketBatcher implements Batcher {
     final String bucket = Bucket.Ads.getLabel();
     final boolean traceEvents = configuration.traceEvents();
     final double visibilityBatchDuration = adConfiguration.visibilityBatchDuration();
-    final double visibilityBatchMovingWindowDurationDuration =
-        adConfiguration.visibilityBatchMovingWindowDurationDuration();
+    final double visibilityBatchMovingWindowDuration =
+        adConfiguration.visibilityBatchMovingWindowDuration();
     final boolean route3pEnabled = adConfiguration.isRoute3pEnabled();
 
     String contextualDataEventJsonString = null;
@@ -119,7 +119,7 @@ public class AdsBucketBatcher implements Batcher {
         // Batch2 starts the moving-window duration before batch1 ends, so the two overlap. With
         // duration 60000, moving window 30000 and start 1000, batch1 is [1000, 61000] and batch2
         // is [31000, 91000]. An event in the overlap goes into both batches.
-        long batch2Start = (long) (batch1End - visibilityBatchMovingWindowDurationDuration);
+        long batch2Start = (long) (batch1End - visibilityBatchMovingWindowDuration);
         long batch2End = (long) (batch2Start + visibilityBatchDuration);
 
         if (Logg.isDebugLoggable()) {
@@ -134,7 +134,7 @@ public class AdsBucketBatcher implements Batcher {
           long eventTimestampClient = getEventTimeStampClient(eventJson, event.eventTrackedTimestamp);
           batch1Start = eventTimestampClient;
           batch1End = (long) (batch1Start + visibilityBatchDuration);
-          batch2Start = (long) (batch1End - visibilityBatchMovingWindowDurationDuration);
+          batch2Start = (long) (batch1End - visibilityBatchMovingWindowDuration);
           batch2End = (long) (batch2Start + visibilityBatchDuration);
 
           // Writing first event of the first batch into outputEventFile

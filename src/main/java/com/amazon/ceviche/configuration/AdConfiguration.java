@@ -135,7 +135,7 @@ public class AdConfiguration {
     }
 
     // duration in seconds
-    public double visibilityBatchMovingWindowDurationDuration() {
+    public double visibilityBatchMovingWindowDuration() {
         return checkKnobAndRemote(KEY_VISIBILITY_BATCH_MOVING_WINDOW_DURATION, KEY_VISIBILITY_BATCH_MOVING_WINDOW_DURATION, VALUE_VISIBILITY_BATCH_MOVING_WINDOW_DURATION_SECONDS);
     }
 

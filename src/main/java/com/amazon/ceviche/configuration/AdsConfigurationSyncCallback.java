@@ -65,7 +65,7 @@ public class AdsConfigurationSyncCallback implements ConfigurationSyncCallback {
     }
 
     @Override
-    public void onThrottle(long l) {
+    public void onThrottle(long milliseconds) {
         if (Logg.isDebugLoggable()) {
             Logg.d(TAG, "Throttled while syncing ad configuration");
         }

@@ -177,7 +177,7 @@ public class Configuration {
      * native package not enabled, gives true.
      */
     public boolean shouldSendToJavaService() {
-        final boolean shouldSendToJavaService = checkKnobAndRemote("cev_send_to_java_service", "cev_send_to_java_service", SEND_EVENTS_TO_JAVA_SERVICE_DEFAULT);
+        final boolean shouldSendToJavaService = checkKnobAndRemote(UpdateMetricsServiceModality.APP_CONFIG_SHOULD_SEND_TO_JAVA, UpdateMetricsServiceModality.APP_CONFIG_SHOULD_SEND_TO_JAVA, SEND_EVENTS_TO_JAVA_SERVICE_DEFAULT);
         return shouldSendToJavaService ||  !shouldSendToNativeService();
     }
 
@@ -186,7 +186,7 @@ public class Configuration {
      * the PackageManagerUtils check.
      */
     public boolean shouldSendToNativeService() {
-        final boolean shouldSendToNativeService = checkKnobAndRemote("cev_send_to_native_service", "cev_send_to_native_service", SEND_EVENTS_TO_NATIVE_SERVICE_DEFAULT);
+        final boolean shouldSendToNativeService = checkKnobAndRemote(UpdateMetricsServiceModality.APP_CONFIG_SHOULD_SEND_TO_NATIVE, UpdateMetricsServiceModality.APP_CONFIG_SHOULD_SEND_TO_NATIVE, SEND_EVENTS_TO_NATIVE_SERVICE_DEFAULT);
         return shouldSendToNativeService && isNativeCevicheAvailable();
     }
 
@@ -324,11 +324,11 @@ public class Configuration {
     /**
      * Returns the configuration for a specific app. If a package specific configuration is defined, it will override
      * the configuration defined for all app packages.
-     * @param package_ Requesting app's package name
+     * @param packageName Requesting app's package name
      * @return A json object that defines a configuration for a specific app package name. If there isn't an app
      *         specific configuration, the general app configuration will be returned.
      */
-    JSONObject getAppConfiguration(String package_) {
+    JSONObject getAppConfiguration(String packageName) {
         JSONObject appConfigResult;
         try {
             // If the defaults cannot be built, start from an empty object so the remote keys can
@@ -347,7 +347,7 @@ public class Configuration {
             final JSONObject appConfig = appConfigJson == null ? new JSONObject() : new JSONObject(appConfigJson.toString());
             // Looked up before the prefixed keys are stripped. The reference stays usable after
             // its key is removed from the copy. A null package looks up "pkg:null".
-            final JSONObject appConfigPkg = appConfig.optJSONObject(PACKAGE_PREFIX + package_);
+            final JSONObject appConfigPkg = appConfig.optJSONObject(PACKAGE_PREFIX + packageName);
             // Every "pkg:" key is dropped. Otherwise the sub-objects of this and other packages
             // would be copied into the result as plain entries.
             removePackagePrefix(appConfig);
@@ -371,7 +371,7 @@ public class Configuration {
                     appConfigResult.put(key, value);
                 }
             } else if (Logg.isDebugLoggable()) {
-                Logg.d(TAG, "Package specific configuration for %s was not found.", package_);
+                Logg.d(TAG, "Package specific configuration for %s was not found.", packageName);
             }
         } catch (JSONException e) {
             // Whatever was put before the failure is kept and returned; the result is never null.
@@ -390,10 +390,10 @@ public class Configuration {
         final JSONObject defaultAppConfig = new JSONObject();
         defaultAppConfig.put(Configuration.KEY_APP_CONFIG_SERVICE_ENABLED,
                 this.rolloutEnabler.isEnabled(this));
-        defaultAppConfig.put("cev_send_to_java_service",
-                getJson().optBoolean("cev_send_to_java_service", SEND_EVENTS_TO_JAVA_SERVICE_DEFAULT));
-        defaultAppConfig.put("cev_send_to_native_service",
-                getJson().optBoolean("cev_send_to_native_service", SEND_EVENTS_TO_NATIVE_SERVICE_DEFAULT));
+        defaultAppConfig.put(UpdateMetricsServiceModality.APP_CONFIG_SHOULD_SEND_TO_JAVA,
+                getJson().optBoolean(UpdateMetricsServiceModality.APP_CONFIG_SHOULD_SEND_TO_JAVA, SEND_EVENTS_TO_JAVA_SERVICE_DEFAULT));
+        defaultAppConfig.put(UpdateMetricsServiceModality.APP_CONFIG_SHOULD_SEND_TO_NATIVE,
+                getJson().optBoolean(UpdateMetricsServiceModality.APP_CONFIG_SHOULD_SEND_TO_NATIVE, SEND_EVENTS_TO_NATIVE_SERVICE_DEFAULT));
         return defaultAppConfig;
     }
 
@@ -422,10 +422,10 @@ public class Configuration {
      * key that fails to copy is logged and skipped without stopping the rest.
      */
     void updateJson(JSONObject json) {
-        final Iterator<?> keys = json.keys();
+        final Iterator<String> keys = json.keys();
 
         while(keys.hasNext()){
-            final String key = (String) keys.next();
+            final String key = keys.next();
             try {
                 this.json.put(key, json.get(key));
             } catch (final JSONException e) {
@@ -659,7 +659,7 @@ public class Configuration {
                 VALUE_CONFIG_SCHEDULE_ASAP_DURING_INGESTION);
     }
 
-    public boolean scheduleAsapEventsDuringBatchPurgeTranport() {
+    public boolean scheduleAsapEventsDuringBatchPurgeTransport() {
         return checkKnobAndRemote(KEY_CONFIG_SCHEDULE_ASAP_DURING_BATCHPURGETRANSPORT,
                 KEY_CONFIG_SCHEDULE_ASAP_DURING_BATCHPURGETRANSPORT,
                 VALUE_CONFIG_SCHEDULE_ASAP_DURING_BATCHPURGETRANSPORT);
@@ -779,10 +779,10 @@ public class Configuration {
      */
     public Map<String, String> getRemoteRouterMap(final String key) {
         final String knobField = knobs.get(key);
-        Map<String, String> knobSet = null;
+        Map<String, String> knobMap = null;
         if (knobField != null) {
             try {
-                knobSet = toStringMap(new JSONObject(knobField));
+                knobMap = toStringMap(new JSONObject(knobField));
             } catch (final JSONException e) {
                 // Suppress exception
             }
@@ -790,7 +790,7 @@ public class Configuration {
         final JSONObject jsonField = this.json.optJSONObject(key);
 
         final Map<String, String> jsonMap = toStringMap(jsonField);
-        if (jsonMap.isEmpty() && knobSet == null) {
+        if (jsonMap.isEmpty() && knobMap == null) {
             if (KEY_CONFIG_BUCKET_ROUTE_NAMES.equals(key)) {
                 return defaultBucketRouterNames();
             } else if (KEY_CONFIG_BUCKET_ROUTE_PREFIX.equals(key)) {
@@ -806,7 +806,7 @@ public class Configuration {
             }
             return jsonMap;
         }
-        return Objects.firstNonNull(knobSet, jsonMap);
+        return Objects.firstNonNull(knobMap, jsonMap);
     }
 
     /**
@@ -814,17 +814,17 @@ public class Configuration {
      * object yields an empty, mutable map.
      */
     private static Map<String, String> toStringMap(final JSONObject jsonField) {
-        final Map<String, String> sourceGroups = new LinkedHashMap<>();
+        final Map<String, String> map = new LinkedHashMap<>();
         if (jsonField == null) {
-            return sourceGroups;
+            return map;
         }
 
         for (final Iterator<String> it = jsonField.keys(); it.hasNext(); ) {
             final String key = it.next();
             final String value = jsonField.optString(key);
-            sourceGroups.put(key, value);
+            map.put(key, value);
         }
-        return sourceGroups;
+        return map;
     }
 
     /**

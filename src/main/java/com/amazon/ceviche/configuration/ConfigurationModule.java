@@ -41,8 +41,7 @@ public abstract class ConfigurationModule {
     }
 
     static JobScheduler provideJobScheduler(Context context) {
-        // "jobscheduler" is the value of Context.JOB_SCHEDULER_SERVICE.
-        return (JobScheduler) context.getSystemService("jobscheduler");
+        return (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     }
 
     static Messenger provideMessenger(AppConfigurationMessageHandler handler) {

@@ -5,6 +5,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.amazon.ceviche.EnqueueJob;
 import com.amazon.ceviche.boot.completed.OnBootCompletedListener;
 import com.amazon.p11.spy.logging.Logg;
 import com.amazon.p11.spy.metrics.M;
@@ -42,9 +43,9 @@ public class SyncRemoteConfigurationJobScheduler implements OnBootCompletedListe
     public void schedule(Context context) {
 
         ComponentName serviceName = new ComponentName(context, SyncRemoteConfigurationJobService.class);
-        // Fixed job id 2000: scheduling again with the same id replaces the earlier job rather
-        // than adding a second one.
-        JobInfo info = getBuilder(2000, serviceName)
+        // Fixed job id: scheduling again with the same id replaces the earlier job rather than
+        // adding a second one.
+        JobInfo info = getBuilder(EnqueueJob.JOB_ID_SYNC_REMOTE_CONFIGURATION, serviceName)
             .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
             .setPeriodic(jobPeriodMilliseconds)
             .setPersisted(false)

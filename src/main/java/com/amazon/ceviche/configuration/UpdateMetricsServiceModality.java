@@ -131,24 +131,24 @@ public class UpdateMetricsServiceModality implements OnConfigurationUpdated {
         }
     }
 
-    private Percentages getValidatedPercentages(int usePlatformConfigPercent, int nativeModalityPercent) {
+    private Percentages getValidatedPercentages(int javaPercent, int nativePercent) {
 
         // The defaults themselves are not range-checked.
-        if (!isInRange(usePlatformConfigPercent)) {
-            usePlatformConfigPercent = this.defaultJavaPercent;
+        if (!isInRange(javaPercent)) {
+            javaPercent = this.defaultJavaPercent;
         }
-        if (!isInRange(nativeModalityPercent)) {
-            nativeModalityPercent = this.defaultNativePercent;
+        if (!isInRange(nativePercent)) {
+            nativePercent = this.defaultNativePercent;
         }
 
         // If the percentages don't cover 100, Java gets everything native leaves.
-        if (!addsToAtLeast100(usePlatformConfigPercent, nativeModalityPercent)) {
+        if (!addsToAtLeast100(javaPercent, nativePercent)) {
             // Example: Java 30 and native 50 sum to 80, so Java becomes 50. Seeds 0..49 go to Java
             // and 50..99 go to native.
-            usePlatformConfigPercent = 100 - nativeModalityPercent;
+            javaPercent = 100 - nativePercent;
         }
 
-        return new Percentages(usePlatformConfigPercent, nativeModalityPercent);
+        return new Percentages(javaPercent, nativePercent);
     }
 
     private boolean isInRange(int value) {

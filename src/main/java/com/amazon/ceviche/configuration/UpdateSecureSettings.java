@@ -64,8 +64,8 @@ public class UpdateSecureSettings implements OnConfigurationUpdated {
      */
     private static Set<String> defaultJsonDenylist() {
         Set<String> denylist = new HashSet<>();
-        denylist.add("cev_send_to_java_service_percent");
-        denylist.add("cev_send_to_ntv_service_percent");
+        denylist.add(Configuration.KEY_CONFIG_SEND_TO_JAVA_SERVICE_PERCENT);
+        denylist.add(Configuration.KEY_CONFIG_SEND_TO_NATIVE_SERVICE_PERCENT);
         return denylist;
     }
 

@@ -132,7 +132,7 @@ public class BatchPurgeTransport {
                     }
                     // ASAP scheduling is optional, and a failure in it is contained like the other
                     // steps.
-                    if (configuration.scheduleAsapEventsDuringBatchPurgeTranport()) {
+                    if (configuration.scheduleAsapEventsDuringBatchPurgeTransport()) {
                         try {
                             asapPipelineScheduler.scheduleIfAsapEvents("BatchPurgeTransport");
                         } catch (Exception e) {
