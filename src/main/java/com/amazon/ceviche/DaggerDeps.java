@@ -105,7 +105,7 @@ import com.amazon.ceviche.context.ContextTrackerJobService;
 import com.amazon.ceviche.context.ContextTrackerJobService_MembersInjector;
 import com.amazon.ceviche.context.ContextTrackerModule_ProvideContextEventsFactory;
 import com.amazon.ceviche.context.ContextTrackerModule_ProvideExecutorForContextTrackerFactory;
-import com.amazon.ceviche.context.ContextTrackerModule_ProvidePackageMangerFactory;
+import com.amazon.ceviche.context.ContextTrackerModule_ProvidePackageManagerFactory;
 import com.amazon.ceviche.context.ContextTrackerModule_ProvidePackageNameFactory;
 import com.amazon.ceviche.context.ContextTracker_Factory;
 import com.amazon.ceviche.context.CustomerContextEvent_Factory;
@@ -293,7 +293,7 @@ public final class DaggerDeps extends Deps {
         final Provider<SysProperties> sysPropertiesProvider = SysProperties_Factory.create();
         final Provider<DeviceMetadata> deviceMetadataProvider = DeviceMetadata_Factory.create(sysPropertiesProvider);
         final Provider<CevicheServiceMetadata> cevicheServiceMetadataProvider = CevicheServiceMetadata_Factory.create();
-        final Provider<PackageManager> packageManagerProvider = ContextTrackerModule_ProvidePackageMangerFactory.create(contextProvider);
+        final Provider<PackageManager> packageManagerProvider = ContextTrackerModule_ProvidePackageManagerFactory.create(contextProvider);
         final Provider<String> packageNameProvider = ContextTrackerModule_ProvidePackageNameFactory.create(contextProvider);
         final Provider<AppMetadata> appMetadataProvider = AppMetadata_Factory.create(packageManagerProvider, packageNameProvider);
         final Provider<EventTracer> eventTracerProvider = EventTracer_Factory.create(appMetadataProvider, eventSerializerProvider);

@@ -40,7 +40,7 @@ public class BlackbirdClientConfigBroadcastReceiver extends BroadcastReceiver {
         String intentAction = intent.getAction();
         Logg.d(TAG, "Broadcast received: %s", intentAction);
         Deps.get().inject(this);
-        if (intent.getAction().equals(INTENT_ACTION)) {
+        if (intentAction.equals(INTENT_ACTION)) {
             String deviceAttributesFromBlackbird = intent.getStringExtra(DEVICE_ATTRIBUTES);
             if (Logg.isDebugLoggable()) {
                 Logg.d(TAG, "Device attributes from blackbird are: " + deviceAttributesFromBlackbird);
@@ -95,16 +95,16 @@ public class BlackbirdClientConfigBroadcastReceiver extends BroadcastReceiver {
 
         Logg.d(TAG, "sendNativeCevicheDeviceAttributes");
 
-        Parcel in = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try {
-            in.writeString(deviceAttributes);
-            if (!nativeCevicheService.transact(SEND_DEVICE_ATTRIBUTES_API, in, null, IBinder.FLAG_ONEWAY)) {
+            data.writeString(deviceAttributes);
+            if (!nativeCevicheService.transact(SEND_DEVICE_ATTRIBUTES_API, data, null, IBinder.FLAG_ONEWAY)) {
                 Logg.e(TAG, "Error sending device attributes to native ceviche.");
             }
         } catch (RemoteException e) {
             Logg.e(TAG, "Exception sending device attributes.", e);
         } finally {
-            in.recycle();
+            data.recycle();
         }
     }
 

@@ -28,14 +28,14 @@ public class BlackbirdMessageHandler extends Handler {
         Deps.get().inject(this);
         switch (msg.what) {
             case MSG_REQUEST_DEVICE_ATTRIBUTES:
-                Bundle b = msg.getData();
-                if (b == null) {
+                Bundle data = msg.getData();
+                if (data == null) {
                     Logg.e(TAG, "Message did not contain a valid bundle data.");
                     M.error("BlackbirdMessageHandler.NoData");
                     break;
                 }
 
-                String responseFromBlackbird = b.getString(GET_DEVICE_ATTRIBUTES_REQUEST_RESPONSE);
+                String responseFromBlackbird = data.getString(GET_DEVICE_ATTRIBUTES_REQUEST_RESPONSE);
                 if (Logg.isDebugLoggable()) {
                     Logg.d(TAG, "Response is : " + responseFromBlackbird);
                 }

@@ -5,6 +5,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.amazon.ceviche.EnqueueJob;
 import com.amazon.ceviche.boot.completed.OnBootCompletedListener;
 import com.amazon.p11.spy.logging.Logg;
 import com.amazon.p11.spy.metrics.M;
@@ -39,10 +40,8 @@ public class ContextTrackerJobScheduler implements OnBootCompletedListener {
     public void schedule(Context context) {
         ComponentName componentName = new ComponentName(context, ContextTrackerJobService.class);
 
-        // We must pass this arbitrary id to the builder.
-        // It is used by the scheduler as a unique identifier.
-        final int jobId = 3000;
-        JobInfo.Builder builder = getBuilder(jobId, componentName)
+        // The scheduler uses this id as the job's unique identifier.
+        JobInfo.Builder builder = getBuilder(EnqueueJob.JOB_ID_CONTEXT_SYNC, componentName)
                 .setPeriodic(jobPeriodMilliseconds)
                 .setPersisted(false);
 

@@ -42,7 +42,7 @@ public abstract class ContextTrackerModule {
     }
 
     @Provides
-    static PackageManager providePackageManger(Context context) {
+    static PackageManager providePackageManager(Context context) {
         return context.getPackageManager();
     }
 

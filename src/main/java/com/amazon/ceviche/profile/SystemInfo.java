@@ -22,8 +22,8 @@ public class SystemInfo {
     public boolean isSystemUser() {
         boolean isSystemUser = true;
         if (userManager != null) {
-            UserHandle us = android.os.Process.myUserHandle();
-            if (userManager.getSerialNumberForUser(us) != SYSTEM_USER) {
+            UserHandle userHandle = android.os.Process.myUserHandle();
+            if (userManager.getSerialNumberForUser(userHandle) != SYSTEM_USER) {
                 isSystemUser = false;
             }
         }

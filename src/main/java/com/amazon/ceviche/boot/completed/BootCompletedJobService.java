@@ -104,18 +104,18 @@ public class BootCompletedJobService extends JobService {
             BinderUtils binderUtils = new BinderUtils.Builder().build();
             final ServiceCallback callback = new ServiceCallback() {
                 @Override
-                public void onServiceConnected(final String componentName, final IBinder iBinder) {
+                public void onServiceConnected(final String componentName, final IBinder binder) {
                     // Stored before the call because callTransactBootCompleted reads this field.
-                    nativeCevicheService = iBinder;
+                    nativeCevicheService = binder;
                     callTransactBootCompleted();
                 }
 
                 @Override
-                public void onServiceFailed(final String componentName, final String s) {
+                public void onServiceFailed(final String componentName, final String message) {
 
                     nativeCevicheService = null;
                     // TODO: Add metric
-                    Logg.e(TAG, s);
+                    Logg.e(TAG, message);
                 }
             };
             binderUtils.getService(configuration.getNativeCevichePackageName(), callback);
@@ -139,7 +139,7 @@ public class BootCompletedJobService extends JobService {
 
             // FLAG_ONEWAY returns without waiting for the native side, so the reply parcel is
             // null. A false result is only logged and never retried.
-            boolean result = nativeCevicheService.transact(BOOT_COMPLETED_API, data, null, android.os.IBinder.FLAG_ONEWAY);
+            boolean result = nativeCevicheService.transact(BOOT_COMPLETED_API, data, null, IBinder.FLAG_ONEWAY);
             if (!result) {
                 // TODO: Add metric
                 Logg.e(TAG, "Error calling BOOT_COMPLETED on native ceviche.");

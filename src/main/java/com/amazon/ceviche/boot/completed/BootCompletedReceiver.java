@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.amazon.ceviche.Deps;
+import com.amazon.ceviche.EnqueueJob;
 import com.amazon.p11.spy.logging.Logg;
 
 import javax.inject.Inject;
@@ -38,9 +39,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         }
         Deps.get().inject(this);
 
-        // Job id 1000 is fixed. Scheduling again with the same id replaces the pending job, so
+        // The job id is fixed. Scheduling again with the same id replaces the pending job, so
         // repeated broadcasts leave one job.
-        final JobInfo.Builder builder = newJobInfoBuilder(1000, newComponent(context, BootCompletedJobService.class));
+        final JobInfo.Builder builder = newJobInfoBuilder(EnqueueJob.JOB_ID_BOOT_COMPLETED, newComponent(context, BootCompletedJobService.class));
         // The job runs between 5 minutes (300000 ms) and 6 minutes (360000 ms) after the
         // broadcast.
         builder.setMinimumLatency(5 * 60 * 1000); //5 minutes

@@ -43,7 +43,7 @@ public abstract class OnBootCompletedModule {
     @Provides
     @NonNull
     @Singleton
-    static ExecutorService provideExecutorForCevicheLifecycleManager() {
+    static ExecutorService provideExecutorForOnBootCompletedManager() {
         // One thread runs tasks one at a time in submission order. @Singleton shares a single
         // executor across injections.
         return Executors.newSingleThreadExecutor(new BackgroundThreadFactory("CevicheOnBootCompleted"));
