@@ -35,27 +35,27 @@ public class RolloutEnabler implements CevicheLifecycleListener {
         // A percentile of 0 disables the device and a negative one enables every device. Otherwise
         // the cached device value must not exceed the percentile.
         final float percentileFromSdkConfig = currentConfig.enabledPercentile();
-        final float floatCachedInJsonPrefs = prefs.getFloat(key, -1.f);
+        final float cachedPercentile = prefs.getFloat(key, -1.f);
 
         // Example: a percentile of 0.25 enables a device cached at 0.1 but not one at 0.4. The -1
         // default counts as enabled.
         return (!(percentileFromSdkConfig == 0.f))
                 && (percentileFromSdkConfig < 0.f
-                    || floatCachedInJsonPrefs <= percentileFromSdkConfig);
+                    || cachedPercentile <= percentileFromSdkConfig);
     }
 
     @Override
     public void onStart(final Context context) {
-        float floatCachedInJsonPrefs = prefs.getFloat(key, -1.f);
+        float cachedPercentile = prefs.getFloat(key, -1.f);
 
         // A negative value means nothing is stored yet. nextFloat gives a value in [0, 1), and
         // saving it keeps the device's value stable.
-        if (floatCachedInJsonPrefs < 0.f) {
-            floatCachedInJsonPrefs = ThreadLocalRandom.current().nextFloat();
-            prefs.setFloat(key, floatCachedInJsonPrefs);
+        if (cachedPercentile < 0.f) {
+            cachedPercentile = ThreadLocalRandom.current().nextFloat();
+            prefs.setFloat(key, cachedPercentile);
         }
         if (Logg.isDebugLoggable()) {
-            Logg.d(TAG, "Enabled percentile for device: " + floatCachedInJsonPrefs);
+            Logg.d(TAG, "Enabled percentile for device: " + cachedPercentile);
         }
     }
 }
