@@ -56,13 +56,13 @@ public class BucketRouter {
      */
     private void load(Configuration configuration) {
         for (Map.Entry<String, String> entry :
-                configuration.getRemoteRouterMap("cev_bucket_route_flags").entrySet()) {
+                configuration.getRemoteRouterMap(Configuration.KEY_CONFIG_BUCKET_ROUTE_FLAGS).entrySet()) {
             // Keys must be decimal longs; a non-numeric key throws NumberFormatException and stops
             // construction.
             routeByFlags.put(Long.parseLong(entry.getKey()), entry.getValue());
         }
 
-        routeByName.putAll(configuration.getRemoteRouterMap("cev_bucket_route_names"));
-        routeByPrefix.putAll(configuration.getRemoteRouterMap("cev_bucket_route_prefix"));
+        routeByName.putAll(configuration.getRemoteRouterMap(Configuration.KEY_CONFIG_BUCKET_ROUTE_NAMES));
+        routeByPrefix.putAll(configuration.getRemoteRouterMap(Configuration.KEY_CONFIG_BUCKET_ROUTE_PREFIX));
     }
 }
