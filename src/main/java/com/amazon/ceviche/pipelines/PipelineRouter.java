@@ -55,7 +55,7 @@ public class PipelineRouter {
             final Configuration configuration
     ) {
         // map route by metric flag
-        final Map<String, String> flagMap = configuration.getRemoteRouterMap("cev_pipeline_route_flags");
+        final Map<String, String> flagMap = configuration.getRemoteRouterMap(Configuration.KEY_CONFIG_PIPELINE_ROUTE_FLAGS);
         for (final Map.Entry<String, String> flagRule : flagMap.entrySet()) {
             // Keys must be decimal longs; a non-numeric key throws NumberFormatException and
             // aborts construction.
@@ -63,10 +63,10 @@ public class PipelineRouter {
         }
 
         // map route by bucket
-        routeByBucket.putAll(configuration.getRemoteRouterMap("cev_pipeline_route_buckets"));
+        routeByBucket.putAll(configuration.getRemoteRouterMap(Configuration.KEY_CONFIG_PIPELINE_ROUTE_BUCKETS));
 
         // map route by name
-        routeByName.putAll(configuration.getRemoteRouterMap("cev_pipeline_route_names"));
+        routeByName.putAll(configuration.getRemoteRouterMap(Configuration.KEY_CONFIG_PIPELINE_ROUTE_NAMES));
     }
 
 }
